@@ -1,0 +1,122 @@
+package cftp.sampling.distribution.old;
+
+import cftp.sampling.CouplingFromThePast;
+import cftp.sampling.NextStateProposer;
+import cftp.sampling.WeightBasedNextStateProposer;
+import cftp.sampling.distribution.DistributionRunner;
+import cftp.sampling.distribution.DistributionTester;
+import cftp.sampling.distribution.OrderedBaseObject;
+import cftp.sampling.distribution.StateSpaceSamplingDistribution;
+
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import mime.mining.TidList;
+import mime.plain.PlainItem;
+import mime.plain.PlainItemSet;
+import mime.plain.TransactionDBInterface;
+import mime.plain.weighting.Utils;
+import mime.plain.weighting.WeightedTransactionDB;
+import mime.tool.DebugPrinter;
+
+/**
+ * Squared variant of the rarity weighting: item weights and the tester's measure are raised to the
+ * second power.
+ */
+public class RareSquaredDistribution extends SquaredDistribution {
+	
+	public static class CDLiftSquaredTester extends DistributionTester {
+		public CDLiftSquaredTester(TransactionDBInterface db) {
+			super(db);
+		}
+
+		@Override
+		public double computeMeasureValue(PlainItemSet itemSet) {
+			double size = db.getTransactions().size();
+			double value = itemSet.getTIDs().cardinality();
+			for(PlainItem item : itemSet)
+				value *= (1.0 - item.getTIDs().cardinality() / size );
+			// Example: support 4 of 10, items with supports 5 and 8 give 4 * 0.5 * 0.2 = 0.4,
+			// squared 0.16.
+			return Math.pow(value , 2);
+		}
+	}
+
+	public RareSquaredDistribution(TransactionDBInterface db, NextStateProposer nextStateProposer, boolean initilializeCumulatedWeights) {
+		super(db, nextStateProposer, initilializeCumulatedWeights);
+	}
+	
+	public RareSquaredDistribution(TransactionDBInterface db, NextStateProposer nextStateProposer) {
+		super(db, nextStateProposer);
+	}
+
+	@Override
+	public double getWeightInDistribution(PlainItem item) {
+		double size = transactions.size();
+		// Example: an item in 3 of 10 transactions weighs 0.7^2 = 0.49.
+		return Math.pow((1 - item.getTIDs().cardinality() / size),2);
+	}
+
+	@Override
+	public double getWeightInDistribution(TidList transaction) {
+		return Utils.getMultSubSetWeightNoSingletons(getSingletonWeightsInDistribution(transaction));
+	}
+
+	@Override
+	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) {
+		// Candidates are the items common to every transaction the base object indexes.
+		TidList intersection = Utils.intersectAll(Utils.getTransactions(transactions, baseObject.getIndices()));
+		return Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), intersection, getSingletonWeightsInDistribution(intersection));
+	}
+
+	@Override
+	public DistributionTester getDistributionTester() {
+		return new CDLiftSquaredTester(db);
+	}
+	
+	public static void main(String[] args) {
+		if(args.length < 3) {
+			System.out.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
+			System.out.println("Approximation: \n\t1 = normal - uses a new chain per sample (default)\n\t2 = fast - uses only one chain");
+			System.out.println("Verbose: \n\t1 = no output (default)\n\t2 = output");
+			return;
+		}
+		
+		List<String> inputs = new LinkedList<String>();
+		Map<String,Integer> map = new HashMap<String,Integer>();
+		for (int i = 0; i < args.length; i++) {
+			if(args[i].charAt(0) == '-') {
+				// An option is a dash, one letter and an integer; a repeated option keeps its last
+				// value, and an empty argument or a missing number throws.
+				map.put(args[i].substring(0,2), Integer.parseInt(args[i].substring(2)));
+			}
+			else
+				inputs.add(args[i]);
+		}
+		
+		// Any value other than 1 turns debug output on.
+		int verbose = (map.containsKey("-v")) ? map.get("-v") : 1;
+		if(verbose == 1) {
+			DebugPrinter.verbose = false;
+		} else {
+			DebugPrinter.verbose = true;
+		}
+		
+		// The first three non-option arguments are input, output and sample count; the length
+		// check above also counts options.
+		String filename = inputs.get(0);
+		String output = inputs.get(1);
+		int numberOfSamples = Integer.valueOf(inputs.get(2));
+		WeightedTransactionDB db = new WeightedTransactionDB(filename);
+		StateSpaceSamplingDistribution d = new RareSquaredDistribution(db, new WeightBasedNextStateProposer());
+		int approximation = (map.containsKey("-a")) ? map.get("-a") : 1; 
+		CouplingFromThePast.runCouplingFromThePast(output, numberOfSamples, d, 2, 2, approximation, verbose);
+		
+	}
+
+	public static void testDistribution() {
+		DistributionRunner.testDistribution(RareSquaredDistribution.class, "test.txt", 100000);
+	}
+}
