@@ -98,8 +98,13 @@ public class Experiment {
 
 	private static cftp.sampling.NextStateProposer createNextStateProposer(NextStateProposer nextStateProposer) {
 		switch (nextStateProposer) {
+			case UNIFORMFULL:
+				return new UniformNextStateProposer(false);
+			case SIZEBASED:
+				return new WeightBasedNextStateProposer();
+			default:
+				return new UniformNextStateProposer();
 		}
-		return null;
 	}
 
 	private int getNumberOfSamples(WeightedTransactionDB db) {

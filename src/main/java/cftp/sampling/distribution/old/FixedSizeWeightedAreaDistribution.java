@@ -46,7 +46,16 @@ public class FixedSizeWeightedAreaDistribution extends SingleDistribution
 		@Override
 		public double computeMeasureValue(PlainItemSet itemSet) 
 		{
-			return 0;
+			// each transaction t holding the pattern gives it weight(t) * getWeight(t); only
+			// patterns of kSize items are drawn
+			double value = 0;
+			TidList tids = itemSet.getTIDs();
+			for (int tid = tids.nextSetBit(0); tid >= 0; tid = tids.nextSetBit(tid + 1))
+			{
+				WeightedTransaction transaction = (WeightedTransaction) db.getTransactions().get(tid);
+				value += transaction.getWeight() * Utils.getWeight(transaction);
+			}
+			return value;
 		}
 		
 	}
@@ -97,7 +106,15 @@ public class FixedSizeWeightedAreaDistribution extends SingleDistribution
 	@Override
 	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) 
 	{
-		return null;
+		// A uniform subset of kSize items (selection sampling): each of the combination(|t|,
+		// kSize) subsets gets weight(t) * getWeight(t) of the base object weight.
+		TidList items = transactions.get(baseObject.getIndices()[0]).getItemsAsBitSet();
+		PlainItemSet itemSet = new PlainItemSet();
+		int left = items.cardinality();
+		for (int item = items.nextSetBit(0); item >= 0; item = items.nextSetBit(item + 1))
+			if (random.nextInt(left--) < kSize - itemSet.size())
+				itemSet.add(db.getItemDB().get(item));
+		return itemSet;
 	}
 
 	@Override

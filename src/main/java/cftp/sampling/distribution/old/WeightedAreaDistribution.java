@@ -35,7 +35,14 @@ public class WeightedAreaDistribution extends SingleDistribution {
 
 		@Override
 		public double computeMeasureValue(PlainItemSet itemSet) {
-			return 0;
+			// each transaction t holding the pattern gives it 2 * weight(t) * getWeight(t) * |X| / |t|
+			double value = 0;
+			TidList tids = itemSet.getTIDs();
+			for (int tid = tids.nextSetBit(0); tid >= 0; tid = tids.nextSetBit(tid + 1)) {
+				WeightedTransaction transaction = (WeightedTransaction) db.getTransactions().get(tid);
+				value += 2 * transaction.getWeight() * Utils.getWeight(transaction) * itemSet.size() / transaction.size();
+			}
+			return value;
 		}
 	}
 	
@@ -71,7 +78,15 @@ public class WeightedAreaDistribution extends SingleDistribution {
 
 	@Override
 	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) {
-		return null;
+		// A uniform subset of the items plus one uniform item: X with probability |X| / (|t| *
+		// 2^(|t|-1)), so the base object weight gives X 2 * weight(t) * getWeight(t) * |X| / |t|.
+		TidList items = transactions.get(baseObject.getIndices()[0]).getItemsAsBitSet();
+		PlainItemSet itemSet = Utils.drawUniformSubSet(db.getItemDB(), items);
+		int item = items.nextSetBit(0);
+		for (int k = random.nextInt(items.cardinality()); k > 0; k--)
+			item = items.nextSetBit(item + 1);
+		itemSet.add(db.getItemDB().get(item));
+		return itemSet;
 	}
 
 	@Override

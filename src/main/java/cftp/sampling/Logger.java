@@ -1,0 +1,51 @@
+package cftp.sampling;
+
+import cftp.sampling.distribution.StateSpaceSamplingDistribution;
+
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Records, per sample of a coupling from the past, how many time steps it looked back.
+ */
+public class Logger {
+
+	/**
+	 * The number of samples drawn so far.
+	 */
+	public volatile int timeStepCounter = 0;
+
+	private final List<Double> timeSteps;
+
+	private final StateSpaceSamplingDistribution distribution;
+
+	private final PrintStream out;
+
+	/**
+	 * @param out where each look-back is printed as it is logged, or null
+	 */
+	public Logger(StateSpaceSamplingDistribution distribution, PrintStream out, int numberOfSamples) {
+		this.distribution = distribution;
+		this.out = out;
+		this.timeSteps = new ArrayList<Double>(numberOfSamples);
+	}
+
+	public synchronized void log(int timeSteps) {
+		this.timeSteps.add((double) timeSteps);
+		timeStepCounter++;
+		if (out != null)
+			out.println(distribution.getClass().getSimpleName() + " " + timeStepCounter + ": " + timeSteps);
+	}
+
+	public synchronized double getAverageNumberOfTimeSteps() {
+		double sum = 0;
+		for (double timeStep : timeSteps)
+			sum += timeStep;
+		return sum / timeSteps.size();
+	}
+
+	public synchronized List<Double> getTimeSteps() {
+		return new ArrayList<Double>(timeSteps);
+	}
+}

@@ -1,0 +1,32 @@
+package cftp.sampling.distribution.old;
+
+import cftp.sampling.NextStateProposer;
+import cftp.sampling.distribution.StateSpaceSamplingDistribution;
+
+import mime.plain.TransactionDBInterface;
+
+/**
+ * Base objects are 3-tuples of transaction indices.
+ */
+public abstract class CubicDistribution extends StateSpaceSamplingDistribution {
+
+	public CubicDistribution(TransactionDBInterface db,
+			NextStateProposer nextStateProposer,
+			boolean initializeCumulatedWeights) {
+		super(db, nextStateProposer);
+		if (initializeCumulatedWeights) {
+			initializeBaseObjects();
+			computeCumulatedWeights();
+		}
+	}
+
+	public CubicDistribution(TransactionDBInterface db,
+			NextStateProposer nextStateProposer) {
+		super(db, nextStateProposer);
+	}
+
+	@Override
+	public int cardinality() {
+		return 3;
+	}
+}

@@ -1,0 +1,9 @@
+package edu.caltetra.consapt.sampling;
+
+/**
+ * Gives objects an unnormalized, non-negative probability.
+ */
+public interface PotentialFunction<T> {
+
+	public double getPotential(T object);
+}
