@@ -30,10 +30,10 @@ import mime.tool.DebugPrinter;
 public class FixedSizeWeightedAreaDistribution extends SingleDistribution
 {
 	/**
-	 * Stays 0 until setKSize is called. baseObjectWeight reads it on every call, so set it before
-	 * sampling.
+	 * The size of the sampled patterns, 2 until setKSize is called. baseObjectWeight reads it on
+	 * every call, so set it before sampling.
 	 */
-	private int kSize;
+	private int kSize = 2;
 	
 	public static class FixedSizeWeightedAreaTester extends DistributionTester
 	{

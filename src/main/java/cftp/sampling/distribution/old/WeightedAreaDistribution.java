@@ -27,7 +27,6 @@ import mime.tool.DebugPrinter;
  * weight.
  */
 public class WeightedAreaDistribution extends SingleDistribution {
-	//placeholder tester: always reports a measure value of 0
 	public static class WeightedAreaTester extends DistributionTester {
 		public WeightedAreaTester(TransactionDBInterface db) {
 			super(db);
@@ -35,12 +34,14 @@ public class WeightedAreaDistribution extends SingleDistribution {
 
 		@Override
 		public double computeMeasureValue(PlainItemSet itemSet) {
-			// each transaction t holding the pattern gives it 2 * weight(t) * getWeight(t) * |X| / |t|
+			// each transaction t holding the pattern gives it its base object weight times the
+			// probability drawSubSet gives the pattern
 			double value = 0;
 			TidList tids = itemSet.getTIDs();
 			for (int tid = tids.nextSetBit(0); tid >= 0; tid = tids.nextSetBit(tid + 1)) {
 				WeightedTransaction transaction = (WeightedTransaction) db.getTransactions().get(tid);
-				value += 2 * transaction.getWeight() * Utils.getWeight(transaction) * itemSet.size() / transaction.size();
+				double size = transaction.size();
+				value += transaction.getWeight() * Utils.getWeight(transaction) * Math.pow(2.0, size) * itemSet.size() / (size * Math.pow(2.0, size - 1.0) - size);
 			}
 			return value;
 		}
@@ -78,15 +79,8 @@ public class WeightedAreaDistribution extends SingleDistribution {
 
 	@Override
 	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) {
-		// A uniform subset of the items plus one uniform item: X with probability |X| / (|t| *
-		// 2^(|t|-1)), so the base object weight gives X 2 * weight(t) * getWeight(t) * |X| / |t|.
-		TidList items = transactions.get(baseObject.getIndices()[0]).getItemsAsBitSet();
-		PlainItemSet itemSet = Utils.drawUniformSubSet(db.getItemDB(), items);
-		int item = items.nextSetBit(0);
-		for (int k = random.nextInt(items.cardinality()); k > 0; k--)
-			item = items.nextSetBit(item + 1);
-		itemSet.add(db.getItemDB().get(item));
-		return itemSet;
+		// X of at least two items with probability |X| / (|t| * 2^(|t|-1) - |t|), as the tester counts
+		return Utils.drawSequentialSubsetNoSingletons(db.getItemDB(), transactions.get(baseObject.getIndices()[0]).getItemsAsBitSet());
 	}
 
 	@Override

@@ -1,0 +1,154 @@
+package cftp.sampling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cftp.sampling.distribution.DistributionTester;
+import cftp.sampling.distribution.StateSpaceSamplingDistribution;
+import cftp.sampling.distribution.TwoStepSamplingDistribution;
+import cftp.sampling.distribution.old.FrequencyAreaDistribution;
+import cftp.sampling.distribution.old.FrequencyCubicDistribution;
+import cftp.sampling.distribution.old.FrequencyDistribution;
+import cftp.sampling.distribution.old.FrequencyRareDistribution;
+import cftp.sampling.distribution.old.WeightedAreaDistribution;
+
+import edu.caltetra.consapt.sampling.cftp.tool.DoublingBlockSizeComputer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mime.mining.ResultDataStructure;
+import mime.plain.PlainItem;
+import mime.plain.PlainItemSet;
+import mime.plain.TransactionDBInterface;
+import mime.plain.weighting.WeightedTransactionDB;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Coupling from the past samples each distribution family as its tester weighs the patterns.
+ */
+public class CouplingFromThePastTest {
+
+	static final String DATA = resource("cftp.dat");
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	static String resource(String name) {
+		return CouplingFromThePastTest.class.getResource("/" + name).getPath();
+	}
+
+	@Before
+	public void setUp() {
+		TwoStepSamplingDistribution.random.setSeed(5);
+	}
+
+	/**
+	 * The total variation distance between the samples and the tester's weights over every
+	 * pattern of at least two items that some transaction holds.
+	 */
+	static double distance(StateSpaceSamplingDistribution d, List<PlainItemSet> samples) {
+		DistributionTester tester = d.getDistributionTester();
+		List<PlainItem> items = new ArrayList<PlainItem>();
+		for (PlainItem item : d.getDB().getItemDB())
+			items.add(item);
+		Map<PlainItemSet, Double> expected = new HashMap<PlainItemSet, Double>();
+		double sum = 0;
+		for (int mask = 0; mask < 1 << items.size(); mask++) {
+			PlainItemSet itemSet = new PlainItemSet();
+			for (int i = 0; i < items.size(); i++)
+				if ((mask >> i & 1) == 1)
+					itemSet.add(items.get(i));
+			if (itemSet.size() > 1 && itemSet.getTIDs().cardinality() > 0) {
+				expected.put(itemSet, tester.computeMeasureValue(itemSet));
+				sum += tester.computeMeasureValue(itemSet);
+			}
+		}
+		Map<PlainItemSet, Double> observed = new HashMap<PlainItemSet, Double>();
+		for (PlainItemSet sample : samples) {
+			assertTrue(sample + " is no pattern of the data", expected.containsKey(sample));
+			observed.merge(sample, 1.0 / samples.size(), Double::sum);
+		}
+		double distance = 0;
+		for (Map.Entry<PlainItemSet, Double> entry : expected.entrySet())
+			distance += Math.abs(entry.getValue() / sum - observed.getOrDefault(entry.getKey(), 0.0)) / 2;
+		return distance;
+	}
+
+	static List<PlainItemSet> sample(StateSpaceSamplingDistribution d, int numberOfSamples) {
+		ResultDataStructure.PlainList result = new ResultDataStructure.PlainList();
+		new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d).runIndependentTrials(result, numberOfSamples);
+		return result.getList();
+	}
+
+	@Test
+	public void testFrequencyFamilyWithEveryProposer() {
+		TransactionDBInterface db = new WeightedTransactionDB(DATA);
+		for (NextStateProposer proposer : new NextStateProposer[] { new UniformNextStateProposer(), new UniformNextStateProposer(false), new WeightBasedNextStateProposer() }) {
+			StateSpaceSamplingDistribution d = new FrequencyCubicDistribution(db, proposer);
+			assertEquals(0, distance(d, sample(d, 10000)), 0.03);
+		}
+	}
+
+	@Test
+	public void testAreaRareAndWeightedAreaFamilies() {
+		WeightedTransactionDB db = new WeightedTransactionDB(DATA);
+		StateSpaceSamplingDistribution[] distributions = { new FrequencyAreaDistribution(db, new UniformNextStateProposer()),
+				new FrequencyRareDistribution(db, new UniformNextStateProposer(false)), new WeightedAreaDistribution(db, new WeightBasedNextStateProposer()) };
+		for (StateSpaceSamplingDistribution d : distributions)
+			assertEquals(d.getClass().getSimpleName(), 0, distance(d, sample(d, 10000)), 0.03);
+	}
+
+	@Test
+	public void testDirectSamplingAndOneChain() throws Exception {
+		StateSpaceSamplingDistribution d = new FrequencyDistribution(new WeightedTransactionDB(DATA), new UniformNextStateProposer(), true);
+		assertEquals(0, distance(d, d.drawSamples(10000)), 0.03);
+		File output = folder.newFile();
+		CouplingFromThePast.runCouplingFromThePast(output.getPath(), 10000, d, 2, 1, 2, 1);
+		assertEquals(0, distance(d, read(d.getDB(), output)), 0.03);
+	}
+
+	static List<PlainItemSet> read(TransactionDBInterface db, File file) throws Exception {
+		List<PlainItemSet> samples = new ArrayList<PlainItemSet>();
+		for (String line : Files.readAllLines(file.toPath())) {
+			PlainItemSet itemSet = new PlainItemSet();
+			for (String id : line.split(" "))
+				itemSet.add(db.getItemDB().get(id));
+			samples.add(itemSet);
+		}
+		return samples;
+	}
+
+	@Test
+	public void testRunner() throws Exception {
+		File output = folder.newFile();
+		CouplingFromThePastRunner.main(new String[] { DATA, output.getPath(), "200", "-d19", "-n3", "-c2" });
+		List<PlainItemSet> samples = read(new WeightedTransactionDB(DATA), output);
+		assertEquals(200, samples.size());
+		distance(new FrequencyAreaDistribution(new WeightedTransactionDB(DATA), new UniformNextStateProposer()), samples);
+		CouplingFromThePastRunner.main(new String[] { resource("cftp.pos"), resource("cftp.neg"), output.getPath(), "50", "-d8" });
+		assertEquals(50, Files.readAllLines(output.toPath()).size());
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			CouplingFromThePastRunner.main(new String[] { DATA, output.getPath(), "5", "-d7" });
+			CouplingFromThePastRunner.main(new String[] { DATA, output.getPath() });
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(printed.toString().startsWith("Unknown distribution: -d7"));
+		assertTrue(printed.toString().contains("Please specify"));
+	}
+}
