@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import mime.plain.weighting.WeightedTransactionDB;
+import mime.plain.weighting.old.PosNegWeightedTransactionDb;
 
 /**
  * Class that takes a dataset and writes to a file the frequency cubic values
@@ -29,7 +30,10 @@ public class FrequencyCubicWriter {
 	private static String ext = ".freq3.txt";
 	
 	public static void createValuesFile(String dbFileName, String setsFileName, String outputFileName) {
-		WeightedTransactionDB db = new WeightedTransactionDB(dbFileName);
+		createValuesFile(new WeightedTransactionDB(dbFileName), setsFileName, outputFileName);
+	}
+	
+	private static void createValuesFile(WeightedTransactionDB db, String setsFileName, String outputFileName) {
 		FrequencyCubicDistribution.FrequencyCubicTester tester = new FrequencyCubicDistribution.FrequencyCubicTester(db);
 
 		BufferedReader r;
@@ -67,6 +71,7 @@ public class FrequencyCubicWriter {
 	
 	
 	public static void createValuesFile(String dbFileNamePos, String dbFileNameNeg, String setsFileName, String outputFileName) {
+		createValuesFile(new PosNegWeightedTransactionDb(dbFileNamePos, dbFileNameNeg), setsFileName, outputFileName);
 	}
 	
 	
@@ -79,7 +84,7 @@ public class FrequencyCubicWriter {
 			// ".freq3.txt", e.g. sets.txt gives sets.freq3.txt.
 			createValuesFile(args[0], args[1], args[1].substring(0,(args[1].lastIndexOf('.')==-1?args[1].length():args[1].lastIndexOf('.')))+FrequencyCubicWriter.ext);
 		} else if (args.length == 3) {
-			createValuesFile(args[0], args[1], args[2], args[1].substring(0,(args[1].lastIndexOf('.')==-1?args[1].length():args[1].lastIndexOf('.')))+"freq.txt");
+			createValuesFile(args[0], args[1], args[2], args[2].substring(0,(args[2].lastIndexOf('.')==-1?args[2].length():args[2].lastIndexOf('.')))+FrequencyCubicWriter.ext);
 		} else {
 			System.out.println("Please specify: [inputFilePos] ([inputFileNeg]) [setFileName]");
 		}

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import mime.plain.weighting.WeightedTransactionDB;
+import mime.plain.weighting.old.PosNegWeightedTransactionDb;
 
 /**
  * Writes one measure value per line of the sets file, in input order, computed on the weighted
@@ -27,8 +28,11 @@ public class FrequencySquaredCDLiftWriter
 	
 	public static void createValuesFile(String dbFileName, String setsFileName, String outputFileName)
 	{
-		WeightedTransactionDB db=new WeightedTransactionDB(dbFileName);
-		
+		createValuesFile(new WeightedTransactionDB(dbFileName), setsFileName, outputFileName);
+	}
+	
+	private static void createValuesFile(WeightedTransactionDB db, String setsFileName, String outputFileName)
+	{
 		FrequencySquaredRareDistribution.FrequencySquaredCDLiftTester tester=new FrequencySquaredRareDistribution.FrequencySquaredCDLiftTester(db);
 
 		try
@@ -71,7 +75,7 @@ public class FrequencySquaredCDLiftWriter
 	
 	public static void createValuesFile(String dbFileNamePos, String dbFileNameNeg, String setsFileName, String outputFileName)
 	{
-		
+		createValuesFile(new PosNegWeightedTransactionDb(dbFileNamePos, dbFileNameNeg), setsFileName, outputFileName);
 	}
 
 	public static void main(String[] args)
@@ -84,7 +88,7 @@ public class FrequencySquaredCDLiftWriter
 		}
 		else if(args.length==3)
 		{
-			createValuesFile(args[0], args[1], args[2], ((args[1].lastIndexOf('.')==-1)? args[1]:args[1].substring(0, args[1].lastIndexOf('.')))+"freq.txt");
+			createValuesFile(args[0], args[1], args[2], ((args[2].lastIndexOf('.')==-1)? args[2]:args[2].substring(0, args[2].lastIndexOf('.')))+ext);
 		}
 		else
 		{

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.StringTokenizer;
 
 import mime.plain.PlainTransactionDB;
+import mime.plain.weighting.old.PosNegWeightedTransactionDb;
 
 /**
  * Writes the relative support of each set in the sets file, one value per line: transactions
@@ -28,8 +29,11 @@ public class FrequencyWriter
 	
 	public static void createValuesFile(String dbFileName, String setsFileName, String outputFileName)
 	{
-		PlainTransactionDB db=new PlainTransactionDB(dbFileName);
-		
+		createValuesFile(new PlainTransactionDB(dbFileName), setsFileName, outputFileName);
+	}
+	
+	private static void createValuesFile(PlainTransactionDB db, String setsFileName, String outputFileName)
+	{
 		// This is a double so the division below is floating point. For example, 30 of 270
 		// transactions gives 0.111…. A zero size yields NaN or Infinity rather than an exception.
 		double size=db.getTransactions().size();
@@ -74,7 +78,7 @@ public class FrequencyWriter
 	
 	public static void createValuesFile(String dbFileNamePos, String dbFileNameNeg, String setsFileName, String outputFileName)
 	{
-		
+		createValuesFile(new PosNegWeightedTransactionDb(dbFileNamePos, dbFileNameNeg), setsFileName, outputFileName);
 	}
 
 	public static void main(String[] args)
