@@ -44,7 +44,7 @@ public class CouplingFromThePastTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	static String resource(String name) {
+	public static String resource(String name) {
 		return CouplingFromThePastTest.class.getResource("/" + name).getPath();
 	}
 
@@ -58,9 +58,15 @@ public class CouplingFromThePastTest {
 	 * pattern of at least two items that some transaction holds.
 	 */
 	static double distance(StateSpaceSamplingDistribution d, List<PlainItemSet> samples) {
-		DistributionTester tester = d.getDistributionTester();
+		return distance(d.getDB(), d.getDistributionTester(), 2, samples);
+	}
+
+	/**
+	 * The same over the patterns of at least minimumSize items.
+	 */
+	public static double distance(TransactionDBInterface db, DistributionTester tester, int minimumSize, List<PlainItemSet> samples) {
 		List<PlainItem> items = new ArrayList<PlainItem>();
-		for (PlainItem item : d.getDB().getItemDB())
+		for (PlainItem item : db.getItemDB())
 			items.add(item);
 		Map<PlainItemSet, Double> expected = new HashMap<PlainItemSet, Double>();
 		double sum = 0;
@@ -69,7 +75,7 @@ public class CouplingFromThePastTest {
 			for (int i = 0; i < items.size(); i++)
 				if ((mask >> i & 1) == 1)
 					itemSet.add(items.get(i));
-			if (itemSet.size() > 1 && itemSet.getTIDs().cardinality() > 0) {
+			if (itemSet.size() >= minimumSize && itemSet.getTIDs().cardinality() > 0) {
 				expected.put(itemSet, tester.computeMeasureValue(itemSet));
 				sum += tester.computeMeasureValue(itemSet);
 			}
