@@ -9,7 +9,9 @@ import org.junit.runners.Suite;
 	cftp.measure.datasetmeasure.IrregularityTest.class,
 	cftp.sampling.CollectionIGScoreComputerTest.class,
 	cftp.sampling.CouplingFromThePastTest.class,
+	cftp.sampling.ExperimentDriversTest.class,
 	cftp.sampling.LabeledDistributionTest.class,
+	cftp.sampling.RunningExperimentsTest.class,
 	cftp.sampling.distribution.GeneralDistributionTest.class,
 	edu.caltetra.consapt.sampling.TwoStepPatternSamplerTest.class,
 	mime.CFTPSamplerTest.class,
@@ -17,6 +19,7 @@ import org.junit.runners.Suite;
 	mime.plain.weighting.UtilsTest.class,
 	mime.plain.weighting.WeightedTransactionDBTest.class,
 	mime.tool.FileToolsTest.class,
+	mime.tool.TopKRunnerTest.class,
 	mime.tool.UtilsTest.class,
 	mime.tool.ValueWritersTest.class,
 	tool.GeneratorsTest.class })

@@ -26,7 +26,7 @@ public class ExperimentProposal {
 		String info = "-\n-\n-";
 		try {
 			ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
-			final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(WeightedTransactionDB.class, NextStateProposer.class);
+			final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(mime.plain.TransactionDBInterface.class, NextStateProposer.class);
 
 			long beg = System.currentTimeMillis();
 			WeightedTransactionDB db = new WeightedTransactionDB(datasetPath);
@@ -86,10 +86,12 @@ public class ExperimentProposal {
 	}
 	
 	public static void main(String[] args) {
-		// Three runs, i = 1 to 3, each writing its own output file, pumsb1.txt to pumsb3.txt.
-		for (int i = 1; i < 4; i++) {
+		// Without arguments, three runs, i = 1 to 3, each writing its own output file, pumsb1.txt to
+		// pumsb3.txt; with [dataset folder] [output] [measure] [proposer] (samples), one run.
+		boolean defaults = args.length < 4;
+		for (int i = 1; i < (defaults ? 4 : 2); i++) {
 			String f = "pumsb";
-			args = new String[] {
+			if (defaults) args = new String[] {
 					ExperimentConstants.pathToDataSets + File.separator + f,
 					ExperimentConstants.pathToDesktop + File.separator + "output" + File.separator + f + i + ".txt",
 					"7", "1"
@@ -104,8 +106,7 @@ public class ExperimentProposal {
 			new WeightedTransactionDB(datasetInfo.datasetPath);
 			
 			int numberOfSamples;
-			// Only a fifth argument lifts the time cap. The arrays built above have four, so the
-			// cap stays on and 1153 samples are requested.
+			// Only a fifth argument lifts the time cap; without it 1153 samples are requested.
 			if (args.length == 5) {
 				numberOfSamples = Integer.parseInt(args[4]);
 				useTimeCap = false;

@@ -4,6 +4,7 @@ import cftp.sampling.distribution.StateSpaceSamplingDistribution;
 
 import edu.caltetra.consapt.sampling.cftp.tool.DoublingBlockSizeComputer;
 
+import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
@@ -24,10 +25,10 @@ public class ExperimentRunTime {
 	/* Run Direct Sampling - Single database */
 	public static String runDirect(String datasetPath, String outputFileName, final int numberOfSamples, Class<? extends StateSpaceSamplingDistribution> c) throws Exception, Error {
 		ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
-		// The distribution class must declare a constructor taking exactly (WeightedTransactionDB,
+		// The distribution class must declare a constructor taking exactly (TransactionDBInterface,
 		// NextStateProposer, boolean). Otherwise NoSuchMethodException reaches run, which writes
 		// "-".
-		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(WeightedTransactionDB.class, NextStateProposer.class, Boolean.TYPE);
+		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(mime.plain.TransactionDBInterface.class, NextStateProposer.class, Boolean.TYPE);
 		
 		// Timing starts before the database is loaded, so the returned milliseconds include
 		// loading and construction as well as sampling.
@@ -104,7 +105,7 @@ public class ExperimentRunTime {
 	public static String runCFTP(String datasetPath, String outputFileName, final int numberOfSamples, Class<? extends StateSpaceSamplingDistribution> c) throws Exception, Error{
 		ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
 		
-		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(WeightedTransactionDB.class, NextStateProposer.class);
+		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(mime.plain.TransactionDBInterface.class, NextStateProposer.class);
 		
 		long beg = System.currentTimeMillis();
 		WeightedTransactionDB db = new WeightedTransactionDB(datasetPath);
@@ -229,10 +230,10 @@ public class ExperimentRunTime {
 	}
 	
 	public static void main(String[] args) {
-		// Method 2 selects CFTP, and measure 17 selects the .pos/.neg path.
-		args = new String[] {
-				ExperimentConstants.pathToDataSets + "\\" + "labor",
-				ExperimentConstants.pathToDesktop + "\\" + "output" + "\\" + "adult.output" + 0 + ".txt",
+		// Without arguments: method 2 selects CFTP, and measure 17 selects the .pos/.neg path.
+		if (args.length < 4) args = new String[] {
+				ExperimentConstants.pathToDataSets + File.separator + "labor",
+				ExperimentConstants.pathToDesktop + File.separator + "output" + File.separator + "adult.output" + 0 + ".txt",
 				"2", "17"
 		};
 

@@ -197,6 +197,9 @@ public class ExperimentRuntimeVsPatterns extends RunningExperiments {
 
 	public static void main(String[] args) throws IOException,
 			InterruptedException {
-		experiment();
+		if (args.length > 0 && args[0].equals("topk"))
+			experimentTopKRunTime();
+		else
+			experiment();
 	}
 }

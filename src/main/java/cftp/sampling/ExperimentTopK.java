@@ -32,11 +32,12 @@ public class ExperimentTopK {
 			System.out.println("Command: " + command);
 			
 			// exec splits the string on spaces without a shell, so ulimit and && only work from a
-			// script. The script must be executable.
+			// script, made executable here.
 			String toExecFilename = "./" + "toExecute.sh";			
 			PrintStream out = new PrintStream(toExecFilename);
 			out.println("ulimit -m 1 && " + command);
 			out.close();
+			new File(toExecFilename).setExecutable(true);
 			
 			long beg = System.currentTimeMillis();				
 			Process proc = Runtime.getRuntime().exec(toExecFilename);

@@ -119,7 +119,7 @@ public class ProposalExperiment {
 			ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
 			
 			Process proc = Runtime.getRuntime().exec("java -Xmx"+config.getMaxMemory()+"m " +
-					"-cp "+ExperimentConstants.pathToJar+" mime.sampling.experiments.ExperimentProposal " +
+					"-cp "+ExperimentConstants.pathToJar+" cftp.sampling.ExperimentProposal " +
 					datasetPath + " " +
 					outputFileName + " " +
 					measure + " " +
@@ -173,26 +173,9 @@ public class ProposalExperiment {
 	 * measure-nextStateProposer-#avg.avg. coverage   
 	 */
 	public static String[] getKeyNames(int measure, int nextStateProposer) {
-		// An unmapped measure or proposer code leaves that segment empty instead of failing.
-		String m = "";
-		if(measure == 1){
-			m = ExperimentConstants.freq2;
-		}
-		else if(measure == 2){
-			m = ExperimentConstants.freq3;
-		}
-		else if(measure == 3){
-			m = ExperimentConstants.freq4;
-		}
-		else if(measure == 4){
-			m = ExperimentConstants.freqcdlift;
-		}
-		else if(measure == 5){
-			m = ExperimentConstants.freq2cdlift;
-		}
-		else if(measure == 9){
-			m = ExperimentConstants.freq3cdlift;
-		}
+		// The measure is named as main names its columns; an unmapped proposer code leaves that
+		// segment empty instead of failing.
+		String m = Utils.getMeasure(measure);
 		String n = "";
 		if(nextStateProposer == 1){
 			n = ExperimentConstants.uniform;

@@ -139,7 +139,7 @@ public class RunTimeExperiments {
 
 			ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
 			
-			Process proc = runtime.exec("java -Xmx" + config.getMaxMemory() + "m "  +  "-cp " + ExperimentConstants.pathToJar + " mime.sampling.experiments.ExperimentRunTime " + datasetPath + " " + outputFileName + " " + method + " " + measure);
+			Process proc = runtime.exec("java -Xmx" + config.getMaxMemory() + "m "  +  "-cp " + ExperimentConstants.pathToJar + " cftp.sampling.ExperimentRunTime " + datasetPath + " " + outputFileName + " " + method + " " + measure);
 
 			if (proc != null) {
 				// Both output streams are drained on their own threads so the child cannot stall

@@ -77,14 +77,14 @@ public class RunningExperiments {
 		@Override
 		public String[] getExecutionStrings(String dataset) {
 			String topK, specFile;
-			// On Mac OS X a local binary and the ".osx.spec" file are used; on every other system
-			// the ".exe" and the ".win.spec" file are used.
+			// On Mac OS X a local binary is used, on every other system the ".exe"; the spec file is
+			// the one prepareForMining made.
 			if (Utilities.isMacOSX()) {
 				topK = "./topkminer";
 				specFile = dataset + ".osx.spec";
 			} else {
 				topK = "topkminer.exe";
-				specFile = dataset + ".win.spec";
+				specFile = TopKFileGenerator.specFilename(dataset);
 			}
 			return new String[] { topK, specFile, "" + Integer.MAX_VALUE, "" + Integer.MAX_VALUE, resultFileName };
 		}
@@ -232,7 +232,7 @@ public class RunningExperiments {
         public String[] getExecutionStrings(String dataset) {
         	// The dataset is not on the command line; it reaches the program only through
         	// cftp.config.
-        	return new String[]{"java.exe", "-cp", "cftp-old-hack.jar", "mime.sampling.distribution.GeneralDistribution"};
+        	return new String[]{"java.exe", "-cp", "cftp-old-hack.jar", "cftp.sampling.distribution.GeneralDistribution"};
         }
 
         @Override

@@ -71,9 +71,8 @@ public class TopKRunner {
 		String dataset = "heartstatlog";
 		String datasetPath = ExperimentConstants.pathToDataSets + File.separator + dataset
 				+ File.separator;
-		// Any command-line arguments are replaced here, so the four-argument branch below is the
-		// one taken.
-		args = new String[] { datasetPath + dataset + ".dat", "1000000",
+		// Without arguments these are used, so the four-argument branch below is the one taken.
+		if (args.length == 0) args = new String[] { datasetPath + dataset + ".dat", "1000000",
 				datasetPath + "result.txt", "false" };
 		if (args.length < 3) {
 			System.out.println("Please specify : [datasetFilename] [numberOfSamples] [outputFileName] (keepLabels)");
