@@ -3,6 +3,7 @@ package cftp.sampling.distribution;
 import cftp.sampling.NextStateProposer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import mime.mining.TidList;
@@ -94,18 +95,20 @@ public abstract class StateSpaceSamplingDistribution implements TwoStepSamplingD
 	 * The weights of the items of the list, in the order of its set bits.
 	 */
 	public double[] getSingletonWeightsInDistribution(TidList transaction) {
-		double[] weights = new double[transaction.cardinality()];
-		int i = 0;
-		for (int item = transaction.nextSetBit(0); item >= 0; item = transaction.nextSetBit(item + 1))
-			weights[i++] = getWeightInDistribution(db.getItemDB().get(item));
-		return weights;
+		return getSingletonWeights(transaction, false);
 	}
 
 	public double[] getSingletonWeightsInProposal(TidList transaction) {
+		return getSingletonWeights(transaction, true);
+	}
+
+	private double[] getSingletonWeights(TidList transaction, boolean proposal) {
 		double[] weights = new double[transaction.cardinality()];
 		int i = 0;
-		for (int item = transaction.nextSetBit(0); item >= 0; item = transaction.nextSetBit(item + 1))
-			weights[i++] = getWeightInProposal(db.getItemDB().get(item));
+		for (int item = transaction.nextSetBit(0); item >= 0; item = transaction.nextSetBit(item + 1)) {
+			PlainItem plainItem = db.getItemDB().get(item);
+			weights[i++] = proposal ? getWeightInProposal(plainItem) : getWeightInDistribution(plainItem);
+		}
 		return weights;
 	}
 
@@ -213,7 +216,7 @@ public abstract class StateSpaceSamplingDistribution implements TwoStepSamplingD
 			double largest = 0;
 			for (int i = 0; i < transactions.size(); i++) {
 				int[] indices = new int[cardinality()];
-				java.util.Arrays.fill(indices, i);
+				Arrays.fill(indices, i);
 				OrderedBaseObject baseObject = nextStateProposer.createBaseObject(indices);
 				State state = new State(baseObjectWeight(baseObject), baseObject);
 				if (state.getWeight() <= 0)
