@@ -187,8 +187,9 @@ public class CouplingFromThePast {
 
 	/**
 	 * Samples d by the codes of the distribution mains: proposer 1 uniform sparse, 2 uniform
-	 * full, 3 size based; chain 1 Metropolis, 2 Metropolis-Hastings; approximation 1 a new chain
-	 * per sample, 2 one chain; verbose 2 prints debug output.
+	 * full, 3 size based; chain 1 Metropolis, 2 Metropolis-Hastings (also for the size based
+	 * proposer, which is not symmetric); approximation 1 a new chain per sample, 2 one chain;
+	 * verbose 2 prints debug output.
 	 */
 	public static void runCouplingFromThePast(String output, int numberOfSamples, StateSpaceSamplingDistribution d, int nextStateProposer, int chainMethod, int approximation, int verbose) {
 		DebugPrinter.verbose = verbose == 2;
@@ -196,7 +197,7 @@ public class CouplingFromThePast {
 			d.setNextStateProposer(nextStateProposer == 3 ? new WeightBasedLabeledNextStateProposer() : new UniformLabeledNextStateProposer());
 		else
 			d.setNextStateProposer(nextStateProposer == 3 ? new WeightBasedNextStateProposer() : new UniformNextStateProposer(nextStateProposer == 1));
-		InterruptiblePerfectSamplingAlgorithm algorithm = chainMethod == 2 ? new MetropolisHastingsAlgorithm(d) : new MetropolisAlgorithm(d);
+		InterruptiblePerfectSamplingAlgorithm algorithm = chainMethod == 2 || !d.getNextStateProposer().isUniform() ? new MetropolisHastingsAlgorithm(d) : new MetropolisAlgorithm(d);
 		CouplingFromThePast cftp = new CouplingFromThePast(algorithm, new DoublingBlockSizeComputer(), d);
 		if (approximation == 2)
 			cftp.testTogether(output, numberOfSamples, false);

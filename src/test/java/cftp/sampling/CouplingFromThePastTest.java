@@ -138,10 +138,11 @@ public class CouplingFromThePastTest {
 	@Test
 	public void testRunner() throws Exception {
 		File output = folder.newFile();
-		CouplingFromThePastRunner.main(new String[] { DATA, output.getPath(), "200", "-d19", "-n3", "-c2" });
+		// The size based proposer is not symmetric: the default chain must correct for it.
+		CouplingFromThePastRunner.main(new String[] { DATA, output.getPath(), "3000", "-d19", "-n3" });
 		List<PlainItemSet> samples = read(new WeightedTransactionDB(DATA), output);
-		assertEquals(200, samples.size());
-		distance(new FrequencyAreaDistribution(new WeightedTransactionDB(DATA), new UniformNextStateProposer()), samples);
+		assertEquals(3000, samples.size());
+		assertEquals(0, distance(new FrequencyAreaDistribution(new WeightedTransactionDB(DATA), new UniformNextStateProposer()), samples), 0.07);
 		CouplingFromThePastRunner.main(new String[] { resource("cftp.pos"), resource("cftp.neg"), output.getPath(), "50", "-d8" });
 		assertEquals(50, Files.readAllLines(output.toPath()).size());
 
