@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import cftp.sampling.distribution.DistributionTester;
 import cftp.sampling.distribution.StateSpaceSamplingDistribution;
 import cftp.sampling.distribution.TwoStepSamplingDistribution;
+import cftp.sampling.distribution.old.AreaDistribution;
 import cftp.sampling.distribution.old.FrequencyAreaDistribution;
 import cftp.sampling.distribution.old.FrequencyCubicDistribution;
 import cftp.sampling.distribution.old.FrequencyDistribution;
@@ -110,9 +111,14 @@ public class CouplingFromThePastTest {
 	public void testAreaRareAndWeightedAreaFamilies() {
 		WeightedTransactionDB db = new WeightedTransactionDB(DATA);
 		StateSpaceSamplingDistribution[] distributions = { new FrequencyAreaDistribution(db, new UniformNextStateProposer()),
-				new FrequencyRareDistribution(db, new UniformNextStateProposer(false)), new WeightedAreaDistribution(db, new WeightBasedNextStateProposer()) };
+				new FrequencyRareDistribution(db, new UniformNextStateProposer(false)) };
 		for (StateSpaceSamplingDistribution d : distributions)
 			assertEquals(d.getClass().getSimpleName(), 0, distance(d, sample(d, 10000)), 0.03);
+		// Weighted area (all weights 1) is |X| times support over every non-empty pattern, also
+		// that of pn.dat's one-item transaction.
+		WeightedTransactionDB mixed = new WeightedTransactionDB(resource("pn.dat"));
+		StateSpaceSamplingDistribution d = new WeightedAreaDistribution(mixed, new UniformNextStateProposer());
+		assertEquals(0, distance(mixed, new AreaDistribution.AreaTester(mixed), 1, sample(d, 10000)), 0.03);
 	}
 
 	@Test

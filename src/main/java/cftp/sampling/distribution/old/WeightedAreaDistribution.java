@@ -7,6 +7,7 @@ import cftp.sampling.distribution.DistributionRunner;
 import cftp.sampling.distribution.DistributionTester;
 import cftp.sampling.distribution.OrderedBaseObject;
 import cftp.sampling.distribution.StateSpaceSamplingDistribution;
+import cftp.sampling.distribution.TwoStepSamplingDistribution;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -16,6 +17,7 @@ import java.util.Map;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
+import mime.plain.PlainTransaction;
 import mime.plain.TransactionDBInterface;
 import mime.plain.weighting.Utils;
 import mime.plain.weighting.WeightedTransaction;
@@ -34,15 +36,13 @@ public class WeightedAreaDistribution extends SingleDistribution {
 
 		@Override
 		public double computeMeasureValue(PlainItemSet itemSet) {
-			// each transaction t holding the pattern gives it its base object weight times the
-			// probability drawSubSet gives the pattern
+			// each transaction t holding the pattern gives it its base object weight,
+			// weight(t) * |t| * 2^|t|, times the probability |X| / (|t| * 2^(|t|-1)) that
+			// drawSubSet gives the pattern
 			double value = 0;
 			TidList tids = itemSet.getTIDs();
-			for (int tid = tids.nextSetBit(0); tid >= 0; tid = tids.nextSetBit(tid + 1)) {
-				WeightedTransaction transaction = (WeightedTransaction) db.getTransactions().get(tid);
-				double size = transaction.size();
-				value += transaction.getWeight() * Utils.getWeight(transaction) * Math.pow(2.0, size) * itemSet.size() / (size * Math.pow(2.0, size - 1.0) - size);
-			}
+			for (int tid = tids.nextSetBit(0); tid >= 0; tid = tids.nextSetBit(tid + 1))
+				value += 2 * itemSet.size() * ((WeightedTransaction) db.getTransactions().get(tid)).getWeight();
 			return value;
 		}
 	}
@@ -79,8 +79,16 @@ public class WeightedAreaDistribution extends SingleDistribution {
 
 	@Override
 	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) {
-		// X of at least two items with probability |X| / (|t| * 2^(|t|-1) - |t|), as the tester counts
-		return Utils.drawSequentialSubsetNoSingletons(db.getItemDB(), transactions.get(baseObject.getIndices()[0]).getItemsAsBitSet());
+		// one item uniformly, then each other item with probability 1/2: every non-empty X with
+		// probability |X| / (|t| * 2^(|t|-1)), as the tester counts
+		PlainTransaction transaction = transactions.get(baseObject.getIndices()[0]);
+		int first = TwoStepSamplingDistribution.random.nextInt(transaction.size());
+		PlainItemSet set = new PlainItemSet();
+		int i = 0;
+		for (PlainItem item : transaction)
+			if (i++ == first || TwoStepSamplingDistribution.random.nextBoolean())
+				set.add(item);
+		return set;
 	}
 
 	@Override
