@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -303,8 +304,8 @@ public class GeneralDistribution extends StateSpaceSamplingDistribution {
 	 * Samples by the cftp.config of the working directory (RunningExperiments.CFTPMiner writes
 	 * it): filename (a labeled file), samples, bias, star, labels, a qfunction=portion/measure line
 	 * per q-function (portion all, positive or negative), output, and optionally logging. Each
-	 * pattern is written to the output as it is drawn, and the log is rewritten with the number of
-	 * drawn base objects whose positive transactions share no item.
+	 * pattern is written to the output as it is drawn, and the log's first line is kept at the
+	 * number of drawn base objects whose positive transactions share no item.
 	 */
 	public static void main(String[] args) throws IOException, ImpossibleToSampleException {
 		Map<String, String> config = new HashMap<String, String>();
@@ -330,16 +331,20 @@ public class GeneralDistribution extends StateSpaceSamplingDistribution {
 		CouplingFromThePast cftp = new CouplingFromThePast(new MetropolisHastingsAlgorithm(distribution), new DoublingBlockSizeComputer(), distribution);
 		PrintStream output = new PrintStream(new FileOutputStream(config.get("output")), true);
 		int samples = Integer.parseInt(config.get("samples"));
+		// Opened once and overwritten from its start: the count only grows, so the first line
+		// always holds the current count, also when the sampling is stopped.
+		RandomAccessFile log = config.containsKey("logging") ? new RandomAccessFile(config.get("logging"), "rw") : null;
 		for (int i = 0; i < samples; i++) {
 			ResultDataStructure.PlainList sample = new ResultDataStructure.PlainList();
 			cftp.runIndependentTrials(sample, 1);
 			output.println(sample.getList().get(0));
-			if (config.containsKey("logging")) {
-				PrintStream log = new PrintStream(config.get("logging"));
-				log.println(distribution.emptyIntersections);
-				log.close();
+			if (log != null) {
+				log.seek(0);
+				log.writeBytes(distribution.emptyIntersections + "\n");
 			}
 		}
 		output.close();
+		if (log != null)
+			log.close();
 	}
 }

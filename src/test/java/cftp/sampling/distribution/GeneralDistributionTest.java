@@ -131,6 +131,13 @@ public class GeneralDistributionTest {
 				assertTrue(pattern.matches("[0-7]( [0-7])+"));
 			Integer.parseInt(Files.readAllLines(new File(folder.getRoot(), "log.txt").toPath()).get(0));
 		}
+		// Stopped as ExperimentZeroIntersections stops a miner, the log still holds the count.
+		Process process = runMain("star=multiplicative", "labels=false", "qfunction=all/positive", "qfunction=positive/positive", "logging=log.txt", "samples=100000000");
+		File result = new File(folder.getRoot(), "result.txt");
+		while (process.isAlive() && (!result.exists() || Files.readAllLines(result.toPath()).size() < 2000))
+			Thread.sleep(10);
+		process.destroyForcibly().waitFor();
+		Integer.parseInt(Files.readAllLines(new File(folder.getRoot(), "log.txt").toPath()).get(0));
 	}
 
 	@Test
