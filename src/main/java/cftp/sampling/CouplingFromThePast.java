@@ -42,6 +42,11 @@ public class CouplingFromThePast {
 
 	private volatile boolean stopped = false;
 
+	/**
+	 * How far back the last perfect state was looked for.
+	 */
+	private int lookBack;
+
 	public CouplingFromThePast(InterruptiblePerfectSamplingAlgorithm algorithm, DoublingBlockSizeComputer blockSizeComputer, StateSpaceSamplingDistribution distribution) {
 		this(algorithm, blockSizeComputer, distribution, distribution);
 	}
@@ -72,7 +77,7 @@ public class CouplingFromThePast {
 		List<State> proposals = new ArrayList<State>();
 		List<Double> uniforms = new ArrayList<Double>();
 		State hardJupp = distribution.getHardJupp();
-		int lookBack = 0;
+		lookBack = 0;
 		while (!stopped) {
 			int start = lookBack;
 			lookBack = blockSizeComputer.nextBlockSize(lookBack);
@@ -101,7 +106,10 @@ public class CouplingFromThePast {
 
 	private PlainItemSet sample() {
 		State state = perfectState();
-		return state == null ? null : distribution.drawSubSet(state.getBaseObject());
+		PlainItemSet sample = state == null ? null : distribution.drawSubSet(state.getBaseObject());
+		if (sample != null)
+			DebugPrinter.println(this, "look-back " + lookBack + ", sample " + sample);
+		return sample;
 	}
 
 	/**
@@ -136,6 +144,7 @@ public class CouplingFromThePast {
 			if (i > 0)
 				state = nextState(state, distribution.getNextStateProposer().nextState(random), random.nextDouble());
 			samples.add(distribution.drawSubSet(state.getBaseObject()));
+			DebugPrinter.println(this, "step " + i + ", sample " + samples.get(i));
 		}
 		report(fileName, samples, drawDistribution, false);
 	}

@@ -29,6 +29,7 @@ import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
 import mime.plain.TransactionDBInterface;
 import mime.plain.weighting.WeightedTransactionDB;
+import mime.tool.DebugPrinter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -156,12 +157,14 @@ public class CouplingFromThePastTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed));
 		try {
+			CouplingFromThePastRunner.main(new String[] { DATA, output.getPath(), "2", "-d4", "-v2" });
 			CouplingFromThePastRunner.main(new String[] { DATA, output.getPath(), "5", "-d7" });
 			CouplingFromThePastRunner.main(new String[] { DATA, output.getPath() });
 		} finally {
 			System.setOut(out);
+			DebugPrinter.verbose = false;
 		}
-		assertTrue(printed.toString().startsWith("Unknown distribution: -d7"));
+		assertTrue(printed.toString().matches("(?s)(\\[CouplingFromThePast\\]: look-back \\d+, sample [ 0-9]+\n){2}Unknown distribution: -d7.*"));
 		assertTrue(printed.toString().contains("Please specify"));
 	}
 }
