@@ -85,7 +85,7 @@ public class CouplingFromThePastTest {
 		Map<PlainItemSet, Double> observed = new HashMap<PlainItemSet, Double>();
 		for (PlainItemSet sample : samples) {
 			assertTrue(sample + " is no pattern of the data", expected.containsKey(sample));
-			observed.merge(sample, 1.0 / samples.size(), Double::sum);
+			observed.put(sample, observed.getOrDefault(sample, 0.0) + 1.0 / samples.size());
 		}
 		double distance = 0;
 		for (Map.Entry<PlainItemSet, Double> entry : expected.entrySet())

@@ -1,5 +1,6 @@
 package cftp.sampling.distribution;
 
+import static cftp.sampling.CouplingFromThePastTest.distance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import java.util.Map;
 
 import mime.mining.ResultDataStructure;
 import mime.plain.PlainItem;
-import mime.plain.PlainItemDB;
 import mime.plain.PlainItemSet;
 import mime.plain.PlainTransaction;
 import mime.plain.weighting.PosNegDbInterface;
@@ -64,7 +64,7 @@ public class GeneralDistributionTest {
 		d.addQFunction(new DataPortion(holding), SupportMeasure.POSITIVE);
 		d.addQFunction(new DataPortion(others), SupportMeasure.NEGATIVE);
 		d.initializeForCFTP();
-		assertTrue(totalVariationDistance(sample(d, 20000), d.getDistributionTester(), db.getItemDB()) < 0.035);
+		assertTrue(distance(db, d.getDistributionTester(), 2, sample(d, 20000)) < 0.035);
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class GeneralDistributionTest {
 		d.initializeForCFTP();
 		// the patterns of 0 2 4 6 but those of 0 2 6, held by 0 2 3 5 6: 28 - 9
 		assertEquals(19, d.baseObjectWeight(new OrderedBaseObject(new int[] {0, 1, 2})), 1e-9);
-		assertTrue(totalVariationDistance(sample(d, 20000), d.getDistributionTester(), db.getItemDB()) < 0.035);
+		assertTrue(distance(db, d.getDistributionTester(), 2, sample(d, 20000)) < 0.035);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class GeneralDistributionTest {
 			biases.put(item.getId(), 1 - item.getTIDs().cardinality() / (double) db.getTransactions().size());
 		d.addBiases(biases);
 		d.initializeForCFTP();
-		assertTrue(totalVariationDistance(sample(d, 20000), new DistributionFamilyRare.RareFamilyTester(db, 3), db.getItemDB()) < 0.035);
+		assertTrue(distance(db, new DistributionFamilyRare.RareFamilyTester(db, 3), 2, sample(d, 20000)) < 0.035);
 	}
 
 	@Test
@@ -170,33 +170,5 @@ public class GeneralDistributionTest {
 		ResultDataStructure.PlainList result = new ResultDataStructure.PlainList();
 		new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d).runIndependentTrials(result, n);
 		return result.getList();
-	}
-
-	/**
-	 * Between the samples' frequencies and the tester's weights of all patterns of two or more items.
-	 */
-	private static double totalVariationDistance(List<PlainItemSet> samples, DistributionTester tester, PlainItemDB itemDB) {
-		List<PlainItem> items = new ArrayList<PlainItem>();
-		for (PlainItem item : itemDB)
-			items.add(item);
-		Map<PlainItemSet, Double> expected = new HashMap<PlainItemSet, Double>();
-		double total = 0;
-		for (int mask = 0; mask < 1 << items.size(); mask++) {
-			PlainItemSet set = new PlainItemSet();
-			for (int i = 0; i < items.size(); i++) {
-				if ((mask >> i & 1) == 1)
-					set.add(items.get(i));
-			}
-			if (set.size() >= 2) {
-				expected.put(set, tester.computeMeasureValue(set));
-				total += expected.get(set);
-			}
-		}
-		for (PlainItemSet sample : samples)
-			expected.put(sample, expected.getOrDefault(sample, 0d) - total / samples.size());
-		double distance = 0;
-		for (double difference : expected.values())
-			distance += Math.abs(difference) / total / 2;
-		return distance;
 	}
 }

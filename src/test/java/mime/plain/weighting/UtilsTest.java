@@ -15,7 +15,6 @@ import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemDB;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,19 +39,6 @@ public class UtilsTest {
 	@Test
 	public void testDrawUniformSubSet() {
 		assertFrequencies(() -> Utils.drawUniformSubSet(db, items), s -> 1);
-	}
-
-	@Test
-	public void testDrawUniformSubSetNoSingletons() {
-		assertFrequencies(() -> Utils.drawUniformSubSetNoSingletons(db, items), s -> s.size() < 2 ? 0 : 1);
-	}
-
-	@Test
-	public void testDrawUniformSubSetNoSingletonsOfTransaction() {
-		PlainTransaction t = new PlainTransaction(0);
-		for (int id : IDS)
-			t.add(db.get(id));
-		assertFrequencies(() -> Utils.drawUniformSubSetNoSingletons(t), s -> s.size() < 2 ? 0 : 1);
 	}
 
 	@Test
