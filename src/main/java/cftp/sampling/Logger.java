@@ -18,24 +18,13 @@ public class Logger {
 
 	private final List<Double> timeSteps;
 
-	private final StateSpaceSamplingDistribution distribution;
-
-	private final PrintStream out;
-
-	/**
-	 * @param out where each look-back is printed as it is logged, or null
-	 */
 	public Logger(StateSpaceSamplingDistribution distribution, PrintStream out, int numberOfSamples) {
-		this.distribution = distribution;
-		this.out = out;
 		this.timeSteps = new ArrayList<Double>(numberOfSamples);
 	}
 
 	public synchronized void log(int timeSteps) {
 		this.timeSteps.add((double) timeSteps);
 		timeStepCounter++;
-		if (out != null)
-			out.println(distribution.getClass().getSimpleName() + " " + timeStepCounter + ": " + timeSteps);
 	}
 
 	public synchronized double getAverageNumberOfTimeSteps() {

@@ -9,7 +9,6 @@ import java.util.List;
 import mime.plain.PlainItemSet;
 import mime.plain.PlainTransaction;
 import mime.plain.weighting.PosNegDbInterface;
-import mime.plain.weighting.old.PosNegWeightedTransactionDb;
 
 /**
  * Samples itemsets with measure suppNeg * suppPos * (|N| - suppNeg): its first index points
@@ -31,14 +30,6 @@ public class NegFrequencyDiscriminativityDistribution extends LabeledSquaredDist
 
 	public NegFrequencyDiscriminativityDistribution(PosNegDbInterface posNegDB, LabeledNextStateProposer nextStateProposer) {
 		super(posNegDB, nextStateProposer, 1, 1, 1, false);
-	}
-
-	public NegFrequencyDiscriminativityDistribution(PosNegWeightedTransactionDb posNegDB, LabeledNextStateProposer nextStateProposer) {
-		super(posNegDB, nextStateProposer, 1, 1, 1, false);
-	}
-
-	public NegFrequencyDiscriminativityDistribution(PosNegWeightedTransactionDb posNegDB, LabeledNextStateProposer nextStateProposer, boolean initializeCumulatedWeights) {
-		super(posNegDB, nextStateProposer, 1, 1, 1, initializeCumulatedWeights);
 	}
 
 	/**
