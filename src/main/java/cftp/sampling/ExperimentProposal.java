@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 
+import mime.plain.TransactionDBInterface;
 import mime.plain.weighting.WeightedTransactionDB;
 
 /**
@@ -26,7 +27,7 @@ public class ExperimentProposal {
 		String info = "-\n-\n-";
 		try {
 			ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
-			final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(mime.plain.TransactionDBInterface.class, NextStateProposer.class);
+			final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(TransactionDBInterface.class, NextStateProposer.class);
 
 			long beg = System.currentTimeMillis();
 			WeightedTransactionDB db = new WeightedTransactionDB(datasetPath);

@@ -8,6 +8,7 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
+import mime.plain.TransactionDBInterface;
 import mime.plain.weighting.WeightedTransactionDB;
 import mime.plain.weighting.old.PosNegWeightedTransactionDb;
 
@@ -28,7 +29,7 @@ public class ExperimentRunTime {
 		// The distribution class must declare a constructor taking exactly (TransactionDBInterface,
 		// NextStateProposer, boolean). Otherwise NoSuchMethodException reaches run, which writes
 		// "-".
-		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(mime.plain.TransactionDBInterface.class, NextStateProposer.class, Boolean.TYPE);
+		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(TransactionDBInterface.class, NextStateProposer.class, Boolean.TYPE);
 		
 		// Timing starts before the database is loaded, so the returned milliseconds include
 		// loading and construction as well as sampling.
@@ -105,7 +106,7 @@ public class ExperimentRunTime {
 	public static String runCFTP(String datasetPath, String outputFileName, final int numberOfSamples, Class<? extends StateSpaceSamplingDistribution> c) throws Exception, Error{
 		ExperimentsConfig config = new ExperimentsConfig(ExperimentConstants.configFileName);
 		
-		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(mime.plain.TransactionDBInterface.class, NextStateProposer.class);
+		final Constructor<? extends StateSpaceSamplingDistribution> con = c.getConstructor(TransactionDBInterface.class, NextStateProposer.class);
 		
 		long beg = System.currentTimeMillis();
 		WeightedTransactionDB db = new WeightedTransactionDB(datasetPath);

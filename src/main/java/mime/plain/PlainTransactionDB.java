@@ -67,8 +67,12 @@ public class PlainTransactionDB implements TransactionDBInterface {
 		for (Instance instance : data) {
 			List<Integer> ids = new ArrayList<Integer>();
 			for (int a = 0; a < instance.numAttributes(); a++) {
-				if (!instance.isMissing(a))
-					ids.add(attributeValueIds.computeIfAbsent(data.attribute(a).name() + "=" + instance.toString(a), k -> attributeValueIds.size()));
+				if (instance.isMissing(a))
+					continue;
+				String attributeValue = data.attribute(a).name() + "=" + instance.toString(a);
+				if (!attributeValueIds.containsKey(attributeValue))
+					attributeValueIds.put(attributeValue, attributeValueIds.size());
+				ids.add(attributeValueIds.get(attributeValue));
 			}
 			addTransaction(ids);
 		}

@@ -95,11 +95,14 @@ public class TwoStepPatternSampler {
 						potentials[i] *= Math.pow(subsetSampler.getPotential(transactions.subList(i, i + 1)), 1d / k);
 					proposals[f] = new BaseDistribution<PlainTransaction>(transactions, potentials);
 				}
-				tupleSampler = new CFTPSampler<List<PlainTransaction>>(new ProductDistribution<PlainTransaction>(proposals), tuple -> {
-					double potential = subsetSampler.getPotential(tuple);
-					for (int f = 0; f < k; f++)
-						potential *= getWeight(positiveWeights.get(f), tuple.get(f));
-					return potential;
+				tupleSampler = new CFTPSampler<List<PlainTransaction>>(new ProductDistribution<PlainTransaction>(proposals), new PotentialFunction<List<PlainTransaction>>() {
+					@Override
+					public double getPotential(List<PlainTransaction> tuple) {
+						double potential = subsetSampler.getPotential(tuple);
+						for (int f = 0; f < k; f++)
+							potential *= getWeight(positiveWeights.get(f), tuple.get(f));
+						return potential;
+					}
 				});
 			}
 			List<BaseDistribution<PlainTransaction>> negatives = Lists.newArrayList();

@@ -30,7 +30,8 @@ public class BaseDistribution<T> implements CFTPSampler.Proposal<T> {
 		double sum = 0;
 		for (int i = 0; i < potentials.length; i++) {
 			cumulatedPotentials[i] = sum += potentials[i];
-			this.potentials.merge(objects.get(i), potentials[i], Double::sum);
+			Double potential = this.potentials.get(objects.get(i));
+			this.potentials.put(objects.get(i), potential == null ? potentials[i] : potential + potentials[i]);
 		}
 	}
 
