@@ -84,7 +84,7 @@ public class FrequencyCubicWriter {
 			// ".freq3.txt", e.g. sets.txt gives sets.freq3.txt.
 			createValuesFile(args[0], args[1], args[1].substring(0,(args[1].lastIndexOf('.')==-1?args[1].length():args[1].lastIndexOf('.')))+FrequencyCubicWriter.ext);
 		} else if (args.length == 3) {
-			createValuesFile(args[0], args[1], args[2], args[2].substring(0,(args[2].lastIndexOf('.')==-1?args[2].length():args[2].lastIndexOf('.')))+FrequencyCubicWriter.ext);
+			createValuesFile(args[0], args[1], args[2], args[1].substring(0,(args[1].lastIndexOf('.')==-1?args[1].length():args[1].lastIndexOf('.')))+"freq.txt");
 		} else {
 			System.out.println("Please specify: [inputFilePos] ([inputFileNeg]) [setFileName]");
 		}

@@ -88,7 +88,7 @@ public class FrequencySquaredCDLiftWriter
 		}
 		else if(args.length==3)
 		{
-			createValuesFile(args[0], args[1], args[2], ((args[2].lastIndexOf('.')==-1)? args[2]:args[2].substring(0, args[2].lastIndexOf('.')))+ext);
+			createValuesFile(args[0], args[1], args[2], ((args[1].lastIndexOf('.')==-1)? args[1]:args[1].substring(0, args[1].lastIndexOf('.')))+"freq.txt");
 		}
 		else
 		{

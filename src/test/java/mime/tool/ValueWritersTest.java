@@ -19,11 +19,16 @@ import org.junit.rules.TemporaryFolder;
 public class ValueWritersTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private String sets;
+	private String sets, neg;
 
+	/**
+	 * With three arguments the output is named after the second file with "freq.txt", here
+	 * pnfreq.txt beside the copied pn.neg.
+	 */
 	@Before
 	public void copySets() throws Exception {
 		sets = write(new File(tmp.getRoot(), "sets.txt"), lines(res("pn.sets")).toArray(new String[0]));
+		neg = write(new File(tmp.getRoot(), "pn.neg"), lines(res("pn.neg")).toArray(new String[0]));
 	}
 
 	@Test
@@ -38,9 +43,8 @@ public class ValueWritersTest {
 	public void testFrequencyCubicWriter() throws Exception {
 		FrequencyCubicWriter.main(new String[] { res("pn.dat"), sets });
 		assertValues(tmp.getRoot() + "/sets.freq3.txt", 27, 125, 8, 1);
-		new File(tmp.getRoot(), "sets.freq3.txt").delete();
-		FrequencyCubicWriter.main(new String[] { res("pn.pos"), res("pn.neg"), sets });
-		assertValues(tmp.getRoot() + "/sets.freq3.txt", 27, 125, 8, 1);
+		FrequencyCubicWriter.main(new String[] { res("pn.pos"), neg, sets });
+		assertValues(tmp.getRoot() + "/pnfreq.txt", 27, 125, 8, 1);
 	}
 
 	@Test
@@ -49,8 +53,7 @@ public class ValueWritersTest {
 		double[] expected = { 27 * 5 / 8.0, 125 * 3 / 8.0, 8 * 5 / 8.0 * 3 / 8.0, 5 / 8.0 * 3 / 8.0 };
 		FrequencySquaredCDLiftWriter.main(new String[] { res("pn.dat"), sets });
 		assertValues(tmp.getRoot() + "/sets.freq2cdlift.txt", expected);
-		new File(tmp.getRoot(), "sets.freq2cdlift.txt").delete();
-		FrequencySquaredCDLiftWriter.main(new String[] { res("pn.pos"), res("pn.neg"), sets });
-		assertValues(tmp.getRoot() + "/sets.freq2cdlift.txt", expected);
+		FrequencySquaredCDLiftWriter.main(new String[] { res("pn.pos"), neg, sets });
+		assertValues(tmp.getRoot() + "/pnfreq.txt", expected);
 	}
 }
