@@ -54,6 +54,11 @@ public class PlainItemSet implements Iterable<PlainItem> {
 	/** The item ids in ascending order, separated by spaces. */
 	@Override
 	public String toString() {
+		return idsToString(ids);
+	}
+
+	/** The ids in ascending order, separated by spaces; PlainTransaction writes its items so too. */
+	static String idsToString(TidList ids) {
 		StringBuilder b = new StringBuilder();
 		for (int i = ids.nextSetBit(0); i >= 0; i = ids.nextSetBit(i + 1))
 			b.append(b.length() == 0 ? "" : " ").append(i);

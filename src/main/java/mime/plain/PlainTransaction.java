@@ -44,9 +44,6 @@ public class PlainTransaction implements Iterable<PlainItem> {
 	/** The item ids in increasing order, separated by spaces, as PlainItemSet writes them. */
 	@Override
 	public String toString() {
-		StringBuilder b = new StringBuilder();
-		for (int i = itemIds.nextSetBit(0); i >= 0; i = itemIds.nextSetBit(i + 1))
-			b.append(b.length() == 0 ? "" : " ").append(i);
-		return b.toString();
+		return PlainItemSet.idsToString(itemIds);
 	}
 }
