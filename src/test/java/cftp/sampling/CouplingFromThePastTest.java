@@ -93,7 +93,7 @@ public class CouplingFromThePastTest {
 		return distance;
 	}
 
-	static List<PlainItemSet> sample(StateSpaceSamplingDistribution d, int numberOfSamples) {
+	public static List<PlainItemSet> sample(StateSpaceSamplingDistribution d, int numberOfSamples) {
 		ResultDataStructure.PlainList result = new ResultDataStructure.PlainList();
 		new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d).runIndependentTrials(result, numberOfSamples);
 		return result.getList();

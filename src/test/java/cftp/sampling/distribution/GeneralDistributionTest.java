@@ -1,18 +1,16 @@
 package cftp.sampling.distribution;
 
 import static cftp.sampling.CouplingFromThePastTest.distance;
+import static cftp.sampling.CouplingFromThePastTest.sample;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import cftp.sampling.CouplingFromThePast;
 import cftp.sampling.ImpossibleToSampleException;
-import cftp.sampling.MetropolisHastingsAlgorithm;
 import cftp.sampling.distribution.GeneralDistribution.StarOperation;
 import cftp.sampling.distribution.GeneralDistribution.SupportMeasure;
 
 import edu.caltetra.consapt.sampling.DataPortion;
-import edu.caltetra.consapt.sampling.cftp.tool.DoublingBlockSizeComputer;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -22,9 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mime.mining.ResultDataStructure;
 import mime.plain.PlainItem;
-import mime.plain.PlainItemSet;
 import mime.plain.PlainTransaction;
 import mime.plain.weighting.PosNegDbInterface;
 import mime.plain.weighting.PosNegTransactionDb;
@@ -164,11 +160,5 @@ public class GeneralDistributionTest {
 		config.close();
 		return new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), GeneralDistribution.class.getName())
 				.directory(folder.getRoot()).redirectErrorStream(true).start();
-	}
-
-	private static List<PlainItemSet> sample(StateSpaceSamplingDistribution d, int n) {
-		ResultDataStructure.PlainList result = new ResultDataStructure.PlainList();
-		new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d).runIndependentTrials(result, n);
-		return result.getList();
 	}
 }
