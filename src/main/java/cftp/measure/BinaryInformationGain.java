@@ -56,14 +56,16 @@ public class BinaryInformationGain extends BinaryMeasure {
 		double tmp2 = 1.0 * supportSetNeg.cardinality() / supportSetFull.cardinality();
 		
 		// The zero checks count a class that is absent on this side as contributing 0, following
-		// the 0·log 0 = 0 convention.
-		val += supportSetFullFreq * ((tmp1 == 0.0 ? 0.0 : tmp1 * Utils.log(tmp1, 2.0)) + (tmp2 == 0.0 ? 0.0 : tmp2 * Utils.log(tmp2, 2.0)));
+		// the 0·log 0 = 0 convention. A side without transactions has no shares and contributes 0.
+		if (supportSetFull.cardinality() > 0)
+			val += supportSetFullFreq * ((tmp1 == 0.0 ? 0.0 : tmp1 * Utils.log(tmp1, 2.0)) + (tmp2 == 0.0 ? 0.0 : tmp2 * Utils.log(tmp2, 2.0)));
 		
 		// Second part (item set is not present)
 		tmp1 = 1.0 * (db.getTransactionsPos().size() - supportSetPos.cardinality()) / (db.getTransactions().size() - supportSetFull.cardinality());
 		tmp2 = 1.0 * (db.getTransactionsNeg().size() - supportSetNeg.cardinality()) / (db.getTransactions().size() - supportSetFull.cardinality());
 		
-		val += negativeSupportSetFullFreq * ((tmp1 == 0.0 ? 0.0 : tmp1 * Utils.log(tmp1, 2.0)) + (tmp2 == 0.0 ? 0.0 : tmp2 * Utils.log(tmp2, 2.0)));
+		if (supportSetFull.cardinality() < db.getTransactions().size())
+			val += negativeSupportSetFullFreq * ((tmp1 == 0.0 ? 0.0 : tmp1 * Utils.log(tmp1, 2.0)) + (tmp2 == 0.0 ? 0.0 : tmp2 * Utils.log(tmp2, 2.0)));
 		
 		return -val;
 	}

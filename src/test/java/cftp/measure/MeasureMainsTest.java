@@ -3,7 +3,10 @@ package cftp.measure;
 import static mime.tool.ToolTestSupport.assertValues;
 import static mime.tool.ToolTestSupport.out;
 import static mime.tool.ToolTestSupport.res;
+import static mime.tool.ToolTestSupport.write;
 import static org.junit.Assert.assertTrue;
+
+import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +27,15 @@ public class MeasureMainsTest {
 		// {1} is in every positive and no negative: its gain is the class entropy H(3/8). {2}:
 		// H(3/8) - 5/8 H(2/5) - 3/8 H(1/3); {1 2}: H(3/8) - 6/8 H(1/6); {1 3}: H(3/8) - 7/8 H(2/7).
 		assertValues(output, 0.954434002924965, 0.0032289436203635, 0.4669171866886995, 0.1992035054291629);
+	}
+
+	@Test
+	public void testInformationGainOfSetsInEveryOrNoTransaction() throws Exception {
+		String output = tmp.getRoot() + "/ig0.txt";
+		BinaryMeasure.main(new String[] { write(new File(tmp.getRoot(), "p"), "1 2", "1 3"), write(new File(tmp.getRoot(), "n"), "1 3"),
+				write(new File(tmp.getRoot(), "sets"), "1", "2 3"), output });
+		// {1} is in every transaction and {2 3} in none: knowing either tells nothing of the class.
+		assertValues(output, 0, 0);
 	}
 
 	@Test
