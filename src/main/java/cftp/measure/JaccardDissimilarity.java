@@ -32,7 +32,7 @@ public class JaccardDissimilarity {
 		BitSet union = (BitSet) b1.clone();
 		union.or(b2);
 		
-		// e.g. supports {1,2,3} and {2,3,4}: 1 - 2/4 = 0.5.
-		return 1.0 - 1.0 * intersection.cardinality() / union.cardinality();
+		// e.g. supports {1,2,3} and {2,3,4}: 1 - 2/4 = 0.5. Two empty supports are identical.
+		return union.isEmpty() ? 0.0 : 1.0 - 1.0 * intersection.cardinality() / union.cardinality();
 	}
 }
