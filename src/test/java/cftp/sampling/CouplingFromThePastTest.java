@@ -11,6 +11,9 @@ import cftp.sampling.distribution.old.FrequencyAreaDistribution;
 import cftp.sampling.distribution.old.FrequencyCubicDistribution;
 import cftp.sampling.distribution.old.FrequencyDistribution;
 import cftp.sampling.distribution.old.FrequencyRareDistribution;
+import cftp.sampling.distribution.old.FrequencySquaredAreaDistribution;
+import cftp.sampling.distribution.old.FrequencySquaredDistribution;
+import cftp.sampling.distribution.old.FrequencySquaredRareDistribution;
 import cftp.sampling.distribution.old.WeightedAreaDistribution;
 
 import edu.caltetra.consapt.sampling.cftp.tool.DoublingBlockSizeComputer;
@@ -129,6 +132,27 @@ public class CouplingFromThePastTest {
 		File output = folder.newFile();
 		CouplingFromThePast.runCouplingFromThePast(output.getPath(), 10000, d, 2, 1, 2, 1);
 		assertEquals(0, distance(d, read(d.getDB(), output)), 0.03);
+	}
+
+	@Test
+	public void testDistributionMainsSampleAtOnce() throws Exception {
+		File output = folder.newFile();
+		PrintStream out = System.out;
+		PrintStream err = System.err;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		System.setErr(new PrintStream(printed));
+		try {
+			// Given their arguments, they run no check against their tester first.
+			FrequencySquaredDistribution.main(new String[] { DATA, output.getPath(), "20" });
+			FrequencySquaredAreaDistribution.main(new String[] { DATA, output.getPath(), "20" });
+			FrequencySquaredRareDistribution.main(new String[] { DATA, output.getPath(), "20" });
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		assertEquals("", printed.toString());
+		assertEquals(20, Files.readAllLines(output.toPath()).size());
 	}
 
 	static List<PlainItemSet> read(TransactionDBInterface db, File file) throws Exception {

@@ -87,14 +87,13 @@ public class FrequencyAreaDistribution extends SquaredDistribution
 	
 	public static void main(String[] args) 
 	{
-		// The test runs before the arguments are checked.
-		testDistribution();
 		if (args.length < 3)
 		{
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: " + "\n\t1 = Metropolis (default)\n\t2 = Metropolis-Hastings full\n\t3 = 'SmartMetropolis'" + "\n\t4 = MetropolisTest");
 			System.out.println("Approximation: " + "\n\t" + "1 = normal - uses a new chain per sample (default)" + "\n\t" + "2 = fast - uses only one chain");
 			System.out.println("Verbose: " + "\n\t1 = no output (default)\n\t2 = output");
+			testDistribution();
 			return;
 		}
 		

@@ -87,7 +87,7 @@ public class FrequencyCubicAreaDistribution extends QuadDistribution
 	
 	public static void main(String[] args) 
 	{
-		// Unlike the other mains in this package, no test run comes before the argument check.
+		// Unlike most mains in this package, this one runs no test when arguments are missing.
 		if (args.length < 3)
 		{
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");

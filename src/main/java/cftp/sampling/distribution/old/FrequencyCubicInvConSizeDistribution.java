@@ -87,14 +87,13 @@ public class FrequencyCubicInvConSizeDistribution extends CubicDistribution
 
 	public static void main(String[] args) 
 	{
-		testDistribution();
-
 		if (args.length < 3)
 		{
 			// Only -a and -v are listed here, but -n and -c are still read below with default 1.
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
 			System.out.println("Approximation: " + "\n\t" + "1 = normal - uses a new chain per sample (default)" + "\n\t" + "2 = fast - uses only one chain");
 			System.out.println("Verbose: " + "\n\t1 = no output (default)\n\t2 = output");
+			testDistribution();
 			return;
 		}
 

@@ -123,9 +123,6 @@ public class FrequencyCubicRareDistribution extends QuadDistribution {
 	
 	
 	public static void main(String[] args) {
-		testDistribution();
-
-		// testDistribution runs before this check, even when only the usage text is printed.
 		if (args.length < 3) {
 
 			System.out
@@ -138,6 +135,7 @@ public class FrequencyCubicRareDistribution extends QuadDistribution {
 
 			System.out.println(
 					"Verbose: \n\t" + "1 = no output (default)\n\t" + "2 = output");
+			testDistribution();
 			return;
 		}
 		

@@ -76,8 +76,6 @@ public class FrequencyCubicWithSingletonsDistribution extends
 	
 
 	public static void main(String[] args) {
-		testDistribution();
-
 		if (args.length < 3) {
 
 			System.out
@@ -100,6 +98,7 @@ public class FrequencyCubicWithSingletonsDistribution extends
 
 			System.out.println(
 					"Verbose: \n\t" + "1 = no output (default)\n\t" + "2 = output");
+			testDistribution();
 			return;
 		}
 		

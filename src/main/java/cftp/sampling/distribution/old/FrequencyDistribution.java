@@ -84,9 +84,6 @@ public class FrequencyDistribution extends SingleDistribution {
 
 	public static void main(String[] args) {
 		
-		// Runs a 1,000,000-draw test before the arguments are checked.
-		testDistribution();
-		
 		if (args.length < 3) {
 
 			System.out
@@ -106,6 +103,8 @@ public class FrequencyDistribution extends SingleDistribution {
 
 			System.out.println(
 					"Verbose: \n\t" + "1 = no output (default)\n\t" + "2 = output");
+			// The check draws 1,000,000 samples.
+			testDistribution();
 			return;
 		}
 

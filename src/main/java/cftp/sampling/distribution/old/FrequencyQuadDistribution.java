@@ -91,8 +91,6 @@ public class FrequencyQuadDistribution extends QuadDistribution {
 
 	public static void main(String[] args) {
 		
-		testDistribution();
-		
 		if (args.length < 3) {
 
 			System.out
@@ -115,6 +113,7 @@ public class FrequencyQuadDistribution extends QuadDistribution {
 
 			System.out.println(
 					"Verbose: \n\t" + "1 = no output (default)\n\t" + "2 = output");
+			testDistribution();
 			return;
 		}
 

@@ -87,7 +87,7 @@ public class FrequencyRareDistribution extends SquaredDistribution {
 	}
 
 	public static void main(String[] args) {
-		// Unlike the other mains here, this one does not run testDistribution first.
+		// Unlike most mains here, this one runs no testDistribution when arguments are missing.
 		if (args.length < 3) {
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");

@@ -80,10 +80,6 @@ public class FrequencySquaredAreaDistribution extends CubicDistribution {
 	
 	public static void main(String[] args) {
 						
-		// This runs on every launch, before the arguments are checked. It needs its data file
-		// relative to the working directory.
-		testDistribution();
-		
 		if(args.length<3){
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: \n\t1 = Metropolis (default)" +
@@ -96,6 +92,8 @@ public class FrequencySquaredAreaDistribution extends CubicDistribution {
 			System.out.println("Verbose: " +
 			                   "\n\t1 = no output (default)" +
 			                   "\n\t2 = output");
+			// The check needs its data file relative to the working directory.
+			testDistribution();
 			return;
 		}
 		else {

@@ -164,8 +164,6 @@ public class FrequencySquaredDistribution extends SquaredDistribution {
 	
 	public static void main(String[] args) {
 				
-		testDistribution();
-		
 		if(args.length<3){
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: \n\t1 = Metropolis (default)" +
@@ -178,6 +176,7 @@ public class FrequencySquaredDistribution extends SquaredDistribution {
 			System.out.println("Verbose: " +
 			                   "\n\t1 = no output (default)" +
 			                   "\n\t2 = output");
+			testDistribution();
 			return;
 		}
 		else{

@@ -119,16 +119,14 @@ public class FrequencySquaredRareDistribution extends CubicDistribution {
 
 	public static void main(String[] args) {
 
-		// This runs on every launch, before the arguments are checked, and reads a relative
-		// Windows-style path.
-		testDistribution();
-
 		if (args.length < 3) {
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
 			System.out.println("Approximation: " + "\n\t1 = normal - uses a new chain per sample (default)"
 					+ "\n\t2 = fast - uses only one chain");
 			System.out.println("Verbose: " + "\n\t1 = no output (default)" + "\n\t2 = output");
+			// The check reads a relative Windows-style path.
+			testDistribution();
 			return;
 		} else {
 			// read parameters

@@ -97,15 +97,12 @@ public class WeightedAreaDistribution extends SingleDistribution {
 	}
 
 	public static void main(String[] args) {				
-		// Runs before the argument check, so the test on test.txt happens on every launch, also
-		// when only usage is printed.
-		testDistribution();
-
 		if(args.length < 3) {
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: \n\t1 = Metropolis (default)\n\t2 = Metropolis-Hastings full\n\t3 = 'SmartMetropolis'\n\t4 = MetropolisTest");
 			System.out.println("Approximation: \n\t1 = normal - uses a new chain per sample (default)\n\t2 = fast - uses only one chain");
 			System.out.println("Verbose: \n\t1 = no output (default)\n\t2 = output");
+			testDistribution();
 			return;
 		}
 		
