@@ -242,6 +242,17 @@ public class DistributionRunner {
      
   }
 
+  /**
+   * The number of arguments of a distribution main that are no flags, such as "-c2".
+   */
+  public static int countInputs(String[] args){
+    int inputs=0;
+    for (String arg:args)
+      if (!arg.startsWith("-"))
+        inputs++;
+    return inputs;
+  }
+
   public static void main(String[] args) {
     String suffix=".arff";
 

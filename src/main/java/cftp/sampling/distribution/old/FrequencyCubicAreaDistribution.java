@@ -88,7 +88,7 @@ public class FrequencyCubicAreaDistribution extends QuadDistribution
 	public static void main(String[] args) 
 	{
 		// Unlike most mains in this package, this one runs no test when arguments are missing.
-		if (args.length < 3)
+		if (DistributionRunner.countInputs(args) < 3)
 		{
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: " + "\n\t1 = Metropolis (default)\n\t2 = Metropolis-Hastings full\n\t3 = 'SmartMetropolis'" + "\n\t4 = MetropolisTest");

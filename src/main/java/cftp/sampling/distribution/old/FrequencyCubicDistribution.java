@@ -88,7 +88,7 @@ public class FrequencyCubicDistribution extends CubicDistribution
 	
 	public static void main(String[] args) 
 	{
-		if (args.length < 3)
+		if (DistributionRunner.countInputs(args) < 3)
 		{
 			System.out.println("Please specify: [input] [output] [numberOfSamples]  [-nNextStateProposer] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("NextStateProposer: " + "\n\t" +"1 = uniform sparse (default)" + "\n\t" + "2 = uniform full" + "\n\t" + "3 = sizebased");

@@ -87,7 +87,7 @@ public class FrequencyCubicInvConSizeDistribution extends CubicDistribution
 
 	public static void main(String[] args) 
 	{
-		if (args.length < 3)
+		if (DistributionRunner.countInputs(args) < 3)
 		{
 			// Only -a and -v are listed here, but -n and -c are still read below with default 1.
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");

@@ -123,7 +123,7 @@ public class FrequencyCubicRareDistribution extends QuadDistribution {
 	
 	
 	public static void main(String[] args) {
-		if (args.length < 3) {
+		if (DistributionRunner.countInputs(args) < 3) {
 
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
@@ -161,8 +161,6 @@ public class FrequencyCubicRareDistribution extends QuadDistribution {
 			DebugPrinter.verbose = true;
 		}
 
-		// args.length counts flags too, so fewer than three plain arguments fails here rather than
-		// at the usage check.
 		String filename = inputs.get(0);
 		String output = inputs.get(1);
 		int numberOfSamples = Integer.valueOf(inputs.get(2));

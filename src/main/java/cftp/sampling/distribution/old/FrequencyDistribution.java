@@ -84,7 +84,7 @@ public class FrequencyDistribution extends SingleDistribution {
 
 	public static void main(String[] args) {
 		
-		if (args.length < 3) {
+		if (DistributionRunner.countInputs(args) < 3) {
 
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");

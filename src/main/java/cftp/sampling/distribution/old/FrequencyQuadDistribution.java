@@ -91,7 +91,7 @@ public class FrequencyQuadDistribution extends QuadDistribution {
 
 	public static void main(String[] args) {
 		
-		if (args.length < 3) {
+		if (DistributionRunner.countInputs(args) < 3) {
 
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples]  [-nNextStateProposer] [-cChainMethod] [-aApproximation] [-vVerbose]");

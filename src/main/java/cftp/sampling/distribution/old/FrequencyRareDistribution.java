@@ -88,7 +88,7 @@ public class FrequencyRareDistribution extends SquaredDistribution {
 
 	public static void main(String[] args) {
 		// Unlike most mains here, this one runs no testDistribution when arguments are missing.
-		if (args.length < 3) {
+		if (DistributionRunner.countInputs(args) < 3) {
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
 			System.out

@@ -98,7 +98,7 @@ public class FrequencyRareSquaredDistribution extends CubicDistribution {
 	
 	public static void main(String[] args) {
 				
-		if(args.length<3){
+		if(DistributionRunner.countInputs(args)<3){
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: \n\t1 = Metropolis (default)" +
 					          "\n\t2 = Metropolis-Hastings full" +

@@ -164,7 +164,7 @@ public class FrequencySquaredDistribution extends SquaredDistribution {
 	
 	public static void main(String[] args) {
 				
-		if(args.length<3){
+		if(DistributionRunner.countInputs(args)<3){
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: \n\t1 = Metropolis (default)" +
 					          "\n\t2 = Metropolis-Hastings full" +

@@ -119,7 +119,7 @@ public class FrequencySquaredRareDistribution extends CubicDistribution {
 
 	public static void main(String[] args) {
 
-		if (args.length < 3) {
+		if (DistributionRunner.countInputs(args) < 3) {
 			System.out
 					.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
 			System.out.println("Approximation: " + "\n\t1 = normal - uses a new chain per sample (default)"

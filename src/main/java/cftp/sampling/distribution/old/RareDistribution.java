@@ -77,7 +77,7 @@ public class RareDistribution extends SingleDistribution {
 	}
 	
 	public static void main(String[] args) {
-		if(args.length < 3) {
+		if(DistributionRunner.countInputs(args) < 3) {
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-aApproximation] [-vVerbose]");
 			System.out.println("Approximation: \n\t1 = normal - uses a new chain per sample (default)\n\t2 = fast - uses only one chain");
 			System.out.println("Verbose: \n\t1 = no output (default)\n\t2 = output");
@@ -104,8 +104,7 @@ public class RareDistribution extends SingleDistribution {
 			DebugPrinter.verbose = true;
 		}
 		
-		// The first three non-option arguments are input, output and sample count; the length
-		// check above also counts options.
+		// The first three non-option arguments are input, output and sample count.
 		String filename = inputs.get(0);
 		String output = inputs.get(1);
 		int numberOfSamples = Integer.valueOf(inputs.get(2));

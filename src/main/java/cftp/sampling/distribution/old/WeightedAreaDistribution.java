@@ -97,7 +97,7 @@ public class WeightedAreaDistribution extends SingleDistribution {
 	}
 
 	public static void main(String[] args) {				
-		if(args.length < 3) {
+		if(DistributionRunner.countInputs(args) < 3) {
 			System.out.println("Please specify: [input] [output] [numberOfSamples] [-cChainMethod] [-aApproximation] [-vVerbose]");
 			System.out.println("ChainMethod: \n\t1 = Metropolis (default)\n\t2 = Metropolis-Hastings full\n\t3 = 'SmartMetropolis'\n\t4 = MetropolisTest");
 			System.out.println("Approximation: \n\t1 = normal - uses a new chain per sample (default)\n\t2 = fast - uses only one chain");
