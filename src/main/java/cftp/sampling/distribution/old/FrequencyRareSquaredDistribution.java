@@ -137,6 +137,10 @@ public class FrequencyRareSquaredDistribution extends CubicDistribution {
 			StateSpaceSamplingDistribution d = new FrequencyRareSquaredDistribution(db,
 					new WeightBasedNextStateProposer());
 			
+			int chainMethod = 1;
+			if(map.containsKey("-c"))
+				chainMethod = map.get("-c");
+			
 			int approximation = 1;
 			if(map.containsKey("-a"))
 				approximation = map.get("-a");
@@ -145,7 +149,7 @@ public class FrequencyRareSquaredDistribution extends CubicDistribution {
 			if(map.containsKey("-v"))
 				verbose = map.get("-v");
 			
-			CouplingFromThePast.runCouplingFromThePast(output, numberOfSamples, d, 2, 2, approximation, verbose);
+			CouplingFromThePast.runCouplingFromThePast(output, numberOfSamples, d, 2, chainMethod, approximation, verbose);
 		}
 	}
 	
