@@ -107,7 +107,7 @@ public class DistributionRunner {
     for (PlainItemSet itemSet:samples){
       
       map.incrementSampleOccurence(itemSet);
-      if (i!=0 && i%(numberOfSamples/10)==0)
+      if (++i%Math.max(numberOfSamples/10,1)==0)
         System.out.print(".");
     }
     System.out.println(".");
@@ -167,7 +167,7 @@ public class DistributionRunner {
           itemSet.add(itemDb.get(t.nextToken()));
         
         map.incrementSampleOccurence(itemSet);
-        if (i!=0 && i%(numberOfSamples/10)==0)
+        if (++i%Math.max(numberOfSamples/10,1)==0)
           System.out.print(".");
       }
       r.close();
@@ -218,7 +218,7 @@ public class DistributionRunner {
           itemSet.add(itemDb.get(t.nextToken()));
         
         map.incrementSampleOccurence(itemSet);
-        if (i!=0 && i%(numberOfSamples/10)==0)
+        if (++i%Math.max(numberOfSamples/10,1)==0)
           System.out.print(".");
       }
       r.close();
