@@ -138,7 +138,7 @@ public class DistributionSamplesMap {
    * Writes a plotter header followed by two lines, computed and expected. Both lines list the
    * sampled sets in the same string-sorted order, so values line up by position.
    */
-  private void writeToFile(String filename, ChartMetaInfoBean metaInfo) {
+  private void writeToFile(String filename, ChartMetaInfoBean metaInfo) throws IOException {
     if (normalizationFactor == -1) //should we compute in advance
        this.normalizationFactor = samplesTester.computeNormalizationFactor(sampleMap.keySet());
     
@@ -183,7 +183,7 @@ public class DistributionSamplesMap {
       DebugPrinter.println(this,dd+"");
       output.close();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw e;
     }      
   }
   
@@ -191,7 +191,7 @@ public class DistributionSamplesMap {
    * Like writeToFile but over minedSets. Undrawn sets write 0 on the computed line, and both lines
    * follow the mined order.
    */
-  private void writeToFile2(String filename, TwoStepSamplingDistribution distribution) {
+  private void writeToFile2(String filename, TwoStepSamplingDistribution distribution) throws IOException {
     if (normalizationFactor == -1) //should we compute in advance
        this.normalizationFactor = samplesTester.computeNormalizationFactor(sampleMap.keySet());
     try {
@@ -228,7 +228,7 @@ public class DistributionSamplesMap {
       DebugPrinter.println(this,dd+"");
       output.close();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw e;
     }      
   }
   
