@@ -53,15 +53,17 @@ public class ClassInfoCreator {
 		// open database
 		BufferedReader r = openBufferedReader(cftp.sampling.Utils.getDatabaseFileName(dataDirPath));
 				
-		// open print stream
-		PrintStream p = openPrintStream(cftp.sampling.Utils.getClassInfoFileName(dataDirPath));
+		// open print stream, only for a database that opened
+		PrintStream p = r == null ? null : openPrintStream(cftp.sampling.Utils.getClassInfoFileName(dataDirPath));
 		
 		String line;
 		// Starts at 0, so an empty database, or one with only negative ids, writes 0.
 		int largestClass=0;
 		
-		// write to print stream
-		try {
+		// write to print stream; a dir whose database or class info file cannot be opened is skipped
+		try (r; p) {
+			if (r == null || p == null)
+				return;
 			while ((line = r.readLine()) != null) {
 				// The class id is the first space-separated token of each line; a non-numeric
 				// token throws NumberFormatException, which is not caught here.

@@ -68,13 +68,15 @@ public class ClassRemover {
 		// open database
 		BufferedReader r = openBufferedReader(cftp.sampling.Utils.getDatabaseFileName(dataDirPath));
 				
-		// open print stream
-		PrintStream p = openPrintStream(cftp.sampling.Utils.getNoLabeldDatabaseFileName(dataDirPath));
+		// open print stream, only for a database that opened
+		PrintStream p = r == null ? null : openPrintStream(cftp.sampling.Utils.getNoLabeldDatabaseFileName(dataDirPath));
 		
 		String line;
 		
-		// write to print stream
-		try {
+		// write to print stream; an entry whose database or output file cannot be opened is skipped
+		try (r; p) {
+			if (r == null || p == null)
+				return;
 			while ((line = r.readLine()) != null) {
 				// Writes everything after the class label; a label-only line becomes an empty
 				// line, so the line count matches the input.

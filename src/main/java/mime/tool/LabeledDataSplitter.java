@@ -31,7 +31,7 @@ public class LabeledDataSplitter
 	}
 
 	/**
-	 * Returns null if the file cannot be opened, and callers then fail on first use.
+	 * Returns null if the file cannot be opened; the error is only printed.
 	 */
 	private static BufferedReader openBufferedReader(String filePath)
 	{
@@ -75,6 +75,9 @@ public class LabeledDataSplitter
 		// The class of the first line becomes the positive class. Every other label goes to the
 		// negative file, so more than two classes all end up in the negative file.
 		BufferedReader r=openBufferedReader(cftp.sampling.Utils.getDatabaseFileName(dataDirPath));
+		// A data dir without a database file is skipped; the error is printed.
+		if(r==null)
+			return;
 		PrintStream pPos=openPrintStream(cftp.sampling.Utils.getPosDatabaseFileName(dataDirPath));
 		PrintStream pNeg=openPrintStream(cftp.sampling.Utils.getNegDatabaseFileName(dataDirPath));
 		
@@ -124,16 +127,16 @@ public class LabeledDataSplitter
 	{
 		String classLabel="";
 		String transaction="";
-		// If the first label's text is not in the line, the line is taken to carry the second
-		// label.
-		if(line.contains(""+(classLabel=classLabels[0]+"")))
+		// The label is matched as a whole item, and the line is split at its first occurrence. If the
+		// first label is not an item of the line, the line is taken to carry the second label.
+		if((" "+line+" ").contains(" "+(classLabel=classLabels[0]+"")+" "))
 		{
-			String[] s=line.split(classLabel);
+			String[] s=(" "+line+" ").split(" "+classLabel+" ", 2);
 			transaction=s[0].trim()+" "+s[1].trim();
 		}
 		else
 		{
-			String[] s=line.split(classLabel=classLabels[1]+"");
+			String[] s=(" "+line+" ").split(" "+(classLabel=classLabels[1]+"")+" ", 2);
 			transaction=s[0].trim()+" "+s[1].trim();
 		}	
 		return new String[]{classLabel,transaction};
@@ -145,7 +148,7 @@ public class LabeledDataSplitter
 		PrintStream pPos=openPrintStream(cftp.sampling.Utils.getPosDatabaseFileName(dataDirPath));
 		PrintStream pNeg=openPrintStream(cftp.sampling.Utils.getNegDatabaseFileName(dataDirPath));
 		
-		try
+		try(r; pPos; pNeg)
 		{
 			String line=null;
 			while((line=r.readLine())!=null)

@@ -75,6 +75,24 @@ public class FileToolsTest {
 	}
 
 	@Test
+	public void testLabeledDataSplitterFindsClassLabelsAsWholeItems() throws Exception {
+		// Label 1 last, label 2 beside item 12, label 1 inside.
+		file("bin/bin.dat", "3 4 1", "12 2 5", "6 1 7");
+		LabeledDataSplitter.splitData(tmp.getRoot() + "/bin", new int[] { 1, 2 });
+		assertEquals(asList("3 4 ", "6 7"), lines(tmp.getRoot() + "/bin/bin.pos"));
+		assertEquals(asList("12 5"), lines(tmp.getRoot() + "/bin/bin.neg"));
+	}
+
+	@Test
+	public void testClassToolsSkipADirWithoutDatabase() throws Exception {
+		String dir = tmp.newFolder("none").getPath();
+		ClassInfoCreator.getClassInfo(dir);
+		ClassRemover.splitData(dir);
+		LabeledDataSplitter.splitData(dir);
+		assertEquals(0, new File(dir).list().length);
+	}
+
+	@Test
 	public void testClassRemover() throws Exception {
 		ClassRemover.splitData(labeledDir());
 		assertEquals(asList("1 2", "2 3", "1 3", "4"), lines(tmp.getRoot() + "/lab/lab.nolab.dat"));
