@@ -85,7 +85,9 @@ public class FrequencyWriter
 	{
 		String dataset="heartstatlog";
 		String datasetPath=ExperimentConstants.pathToDataSets+File.separator+dataset+File.separator;
-		args=new String[]{datasetPath+dataset+".dat",datasetPath+"result.txt"};
+		// Without arguments these are used.
+		if(args.length==0)
+			args=new String[]{datasetPath+dataset+".dat",datasetPath+"result.txt"};
 		if(args.length==2)
 		{
 			// The output name replaces the last extension, so "result.txt" becomes

@@ -35,7 +35,9 @@ public class ValueWritersTest {
 	public void testFrequencyWriter() throws Exception {
 		FrequencyWriter.createValuesFile(res("pn.dat"), sets, tmp.getRoot() + "/a.txt");
 		FrequencyWriter.createValuesFile(res("pn.pos"), res("pn.neg"), sets, tmp.getRoot() + "/b.txt");
-		for (String f : new String[] { "/a.txt", "/b.txt" })
+		FrequencyWriter.main(new String[] { res("pn.dat"), sets });
+		FrequencyWriter.main(new String[] { res("pn.pos"), neg, sets });
+		for (String f : new String[] { "/a.txt", "/b.txt", "/sets.freq.txt", "/pnfreq.txt" })
 			assertValues(tmp.getRoot() + f, 3 / 8.0, 5 / 8.0, 2 / 8.0, 1 / 8.0);
 	}
 
