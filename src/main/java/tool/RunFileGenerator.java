@@ -17,11 +17,11 @@ public class RunFileGenerator {
     static String libDir = "lib";
     static String libs[] = new String[] { libDir + File.separator + "weka.jar" };
     static String mainClass = "cftp.sampling.CouplingFromThePastRunner";
-    static String allParams = "$@";
+    static String allParams = "\"$@\"";
 
     public static void main(String[] args) {
 	createRunFile("runOSX.sh", ":");
-	// OSX and Linux share ':' as the classpath separator; Windows uses ';'.
+	// OSX and Linux share ':' as the classpath separator; Windows uses ';', and %* for the arguments.
 	createRunFile("runLinux.sh", ":");
 	createRunFile("runWindows.bat", ";");
     }
@@ -37,21 +37,21 @@ public class RunFileGenerator {
 	PrintStream p;
 	try {
 	    p = new PrintStream(fileName);
-	    p.println(createExecutionString(cpBuffer));
+	    p.println(createExecutionString(cpBuffer, fileName.endsWith(".bat") ? "%*" : allParams));
 	    p.close();
 	} catch (FileNotFoundException e) {
 	    e.printStackTrace();
 	}
     }
 
-    private static String createExecutionString(StringBuffer cpBuffer) {
+    private static String createExecutionString(StringBuffer cpBuffer, String params) {
 	StringBuffer buf = new StringBuffer();
 	buf.append(command + " ");
 	buf.append(extraParams + " ");
 	buf.append(classPathFlag + " ");
 	buf.append(cpBuffer.toString() + " ");
 	buf.append(mainClass + " ");
-	buf.append(allParams + " ");
+	buf.append(params + " ");
 	return buf.toString();
     }
 

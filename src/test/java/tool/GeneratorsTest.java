@@ -41,8 +41,8 @@ public class GeneratorsTest {
 	public void testRunFileGeneratorScriptsStartTheRunnerFromTheJar() throws Exception {
 		runIn(tmp.getRoot(), RunFileGenerator.class);
 		String line = "java -Xms128m -Xmx1024m -cp ./cftpdirectsampling.0.11.0.jar%slib" + File.separator
-				+ "weka.jar cftp.sampling.CouplingFromThePastRunner $@ ";
-		assertEquals(asList(String.format(line, ":")), lines(tmp.getRoot() + "/runLinux.sh"));
-		assertEquals(asList(String.format(line, ";")), lines(tmp.getRoot() + "/runWindows.bat"));
+				+ "weka.jar cftp.sampling.CouplingFromThePastRunner %s ";
+		assertEquals(asList(String.format(line, ":", "\"$@\"")), lines(tmp.getRoot() + "/runLinux.sh"));
+		assertEquals(asList(String.format(line, ";", "%*")), lines(tmp.getRoot() + "/runWindows.bat"));
 	}
 }
