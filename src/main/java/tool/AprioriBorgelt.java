@@ -167,10 +167,10 @@ public class AprioriBorgelt {
 	    process.destroy();
 	}
 
-	// After a failed run the pool is shut down, and later runs on this instance cannot submit
-	// their stream readers.
+	// After a failed run the pool is shut down, and a new one serves later runs on this instance.
 	if (!success) {
 	    threadPool.shutdownNow();
+	    threadPool = Executors.newCachedThreadPool();
 	}
 	return success;
     }

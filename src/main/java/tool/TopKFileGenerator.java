@@ -69,8 +69,7 @@ public class TopKFileGenerator {
 	 */
 	private static Map<Integer, Integer> getMap(String topKMappingFilename, int keyIndex, int valueIndex) {
 		Map<Integer, Integer> map = Maps.newHashMap();
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(topKMappingFilename));
+		try (BufferedReader br = new BufferedReader(new FileReader(topKMappingFilename))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				String[] split = line.split("=");

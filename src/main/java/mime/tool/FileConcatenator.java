@@ -26,10 +26,9 @@ public class FileConcatenator {
 	 * @param outputFileName name of the output file.
 	 */
 	public static void concatenate(String fileName1, String fileName2, String outputFileName) {
-		try {
-			BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
+		try (BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
 			BufferedReader r2 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName2)));
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)))) {
 			String line1;
 			// The output has one line per line of the first file; extra lines of the second file
 			// are dropped, and missing ones are written as "null".

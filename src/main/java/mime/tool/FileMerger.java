@@ -24,11 +24,10 @@ public class FileMerger {
 	 * @param outputFileName name of the output file.
 	 */
 	public static void merge(String fileName1, String fileName2, String outputFileName) {
-		try {
-			BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
+		try (BufferedReader r1 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName1)));
 			BufferedReader r2 = new BufferedReader(new InputStreamReader(new FileInputStream(fileName2)));
 			// An existing output file is overwritten, not appended to.
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)));
+			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputFileName)))) {
 			String line;
 			// All of the first file is written before the second, with no sorting or
 			// deduplication.

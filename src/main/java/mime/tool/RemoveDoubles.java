@@ -88,6 +88,7 @@ public class RemoveDoubles
 				// A line seen 3 times is written as "line (3)".
 				p.println(entry.getKey()+" ("+(int)entry.getValue().doubleValue()+")");
 			}
+			p.close();
 		}
 	}
 }

@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
+import mime.exceptions.CheckedExceptionWrapper;
+
 /**
  * Reads one set of integer items per line.
  */
@@ -22,7 +24,7 @@ public class SetsFileReader
 		}
 		catch(FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new CheckedExceptionWrapper(e);
 		}
 	}
 	

@@ -18,7 +18,7 @@ import tool.TopKFileGenerator;
  */
 public class TopKRunner {
 
-	private static void runTopKMiner(String topKSpecFileName, int numberOfSamples, String outputFileName) {
+	private static boolean runTopKMiner(String topKSpecFileName, int numberOfSamples, String outputFileName) {
 		Process p;
 		try {
 			// Runtime.exec(String) splits the command on whitespace, so none of the file paths may
@@ -34,6 +34,7 @@ public class TopKRunner {
 				Thread errorThread = new Thread(new StreamReader(p.getErrorStream(), false));
 				errorThread.start();
 				p.waitFor();
+				return true;
 			}
 
 		} catch (IOException e) {
@@ -41,6 +42,7 @@ public class TopKRunner {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	/**
@@ -98,8 +100,8 @@ public class TopKRunner {
 		try {
 			// Holds the raw miner output in renumbered ids until it is converted.
 			String tempFileName = File.createTempFile("tmp", ".txt").getAbsolutePath();
-			runTopKMiner(topKSpecFileName, numberOfSamples, tempFileName);
-			convertTopKMinerResults(topKMappingFileName, tempFileName, outputFileName);
+			if (runTopKMiner(topKSpecFileName, numberOfSamples, tempFileName))
+				convertTopKMinerResults(topKMappingFileName, tempFileName, outputFileName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
