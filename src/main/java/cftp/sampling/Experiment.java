@@ -74,7 +74,7 @@ public class Experiment {
 
 	/**
 	 * Each distribution gets its own new uniform proposer. The three discriminativity values have
-	 * no case and yield null.
+	 * no case and yield null, which run() reports and skips.
 	 */
 	private static StateSpaceSamplingDistribution createDistribution(Distribution distribution, WeightedTransactionDB db) {
 		switch (distribution) {
@@ -139,6 +139,10 @@ public class Experiment {
 			for (Distribution distribution : distributions) {
 				StateSpaceSamplingDistribution d = 
 						createDistribution(distribution, db);
+				if (d == null) {
+					System.err.println("No distribution " + distribution + " for " + fileName);
+					continue;
+				}
 				for (NextStateProposer nextStateProposer : nextStateProposers) {
 					// The same instance d is reused across all proposer and approximation
 					// iterations of this distribution, so each new proposer replaces the previous

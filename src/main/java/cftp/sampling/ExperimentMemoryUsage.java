@@ -23,7 +23,7 @@ public class ExperimentMemoryUsage extends RunningExperiments {
 	private static class MemoryTrackingRunnable implements Runnable {
 		
 		private final List<Long> memoryUsage;
-		private boolean run;
+		private volatile boolean run;
 		private final String imageName;
 		
 		public MemoryTrackingRunnable(String imageName, int time) {

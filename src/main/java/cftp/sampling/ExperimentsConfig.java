@@ -16,8 +16,8 @@ public class ExperimentsConfig {
 	}
 	
 	/**
-	 * Each line must be key=value. Text after a second '=' is dropped, and unknown keys are
-	 * ignored.
+	 * Each line is key=value. Text after a second '=' is dropped, and unknown keys, blank lines
+	 * and lines without a value are ignored.
 	 */
 	public void readConfig(String configFileName) {
 		try {
@@ -26,7 +26,8 @@ public class ExperimentsConfig {
 			String line;
 			while ((line = r.readLine()) != null) {
 				String[] split = line.split("=");
-				processParam(split[0], split[1]);
+				if (split.length > 1)
+					processParam(split[0], split[1]);
 			}
 			
 			r.close();

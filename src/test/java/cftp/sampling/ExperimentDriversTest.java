@@ -69,6 +69,25 @@ public class ExperimentDriversTest {
 	}
 
 	@Test
+	public void testExperimentSkipsADistributionItCannotCreate() throws Exception {
+		String f = dataset("e") + File.separator + "e.dat", g = dataset("g") + File.separator + "g.dat";
+		Experiment x = new Experiment();
+		x.setFileNames(new String[] { f, g });
+		x.setDistributions(new Experiment.Distribution[] { Experiment.Distribution.DISCRIMINATIVITY, Experiment.Distribution.FREQUENCYSQUARED });
+		x.setNumberOfSamplesType(Experiment.NumberOfSamplesType.M32);
+		x.run();
+		assertEquals(6, lines(f + "-df2-nus-annum6test").size());
+		assertEquals(6, lines(g + "-df2-nus-annum6test").size());
+	}
+
+	@Test
+	public void testConfigIgnoresBlankLinesAndLinesWithoutValue() throws Exception {
+		ExperimentsConfig c = new ExperimentsConfig(write(tmp.newFile(), "maxmemory=512", "", "# limits", "maxruntime=3000", ""));
+		assertEquals(512, c.getMaxMemory());
+		assertEquals(3000, c.getMaxRunTime());
+	}
+
+	@Test
 	public void testExperimentProposalRunsThePassedArguments() throws Exception {
 		String out = new File(tmp.getRoot(), "p.txt").getPath();
 		ExperimentProposal.main(new String[] { dataset("p"), out, "2", "1", "9" });

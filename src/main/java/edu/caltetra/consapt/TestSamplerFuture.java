@@ -25,7 +25,7 @@ public class TestSamplerFuture {
 		private final TwoStepPatternSampler tsps;
 		private final ResultDataStructure result;
 		private final int numberOfSamples;
-		private boolean isStop;
+		private volatile boolean isStop;
 		
 		public CFTPCallable(TwoStepPatternSampler tsps, ResultDataStructure result, int numberOfSamples) {
 			this.tsps = tsps;
