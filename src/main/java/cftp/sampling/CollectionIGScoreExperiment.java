@@ -208,6 +208,8 @@ public class CollectionIGScoreExperiment {
 					}
 
 					FileMerger.main(new String[] { tempFileNamePos, tempFileNameNeg, setsFileName });
+					new File(tempFileNamePos).delete();
+					new File(tempFileNameNeg).delete();
 
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -60,6 +60,7 @@ public class ExperimentMemoryUsage extends RunningExperiments {
 				Process proc = Runtime.getRuntime().exec("cmd /C tasklist | grep " + imageName);
 				BufferedReader br = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 				String line = br.readLine();
+				br.close();
 				proc.destroy();
 				if (line == null)
 					return -1;

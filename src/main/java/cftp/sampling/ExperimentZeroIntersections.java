@@ -95,15 +95,13 @@ public class ExperimentZeroIntersections extends RunningExperiments {
 	 * gives -1.
 	 */
 	private static int getZeroIntersections(String fileName) {
-		try {
-			BufferedReader br = new BufferedReader(new FileReader(fileName));
+		try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
 			String line = br.readLine(); // Get the first line.
 			int result;
 			if (line == null || line.equals(""))
 				result = -1;
 			else
 				result = Integer.parseInt(line);
-			br.close();
 			return result;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -206,15 +206,13 @@ public class RunningExperiments {
             
             // writes the .cftp file with every line of the dataset prefixed by "-1 "
             if (negFreq == -1 && !mime.tool.Utils.checkFileExists(filename)) {
-	            try {
-					PrintStream p = new PrintStream(dataset+".cftp");
-					BufferedReader b = new BufferedReader(new FileReader(dataset));
+	            // The copy is only created once the dataset is open.
+	            try (BufferedReader b = new BufferedReader(new FileReader(dataset));
+					PrintStream p = new PrintStream(dataset+".cftp")) {
 					String line;
 					while ((line = b.readLine()) != null) {
 						p.println("-1 " + line);
 					}
-					p.close();
-					b.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {

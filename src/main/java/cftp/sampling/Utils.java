@@ -146,13 +146,10 @@ public class Utils {
 	 */
 	public static double getFullSize(String filePath) {
 		String name = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
-		BufferedReader r;
 		double dSize = -1;
-		try {
-			// Must stay in step with getSizeFileName, which builds the same path.
-			r = new BufferedReader(new InputStreamReader(new FileInputStream(filePath + File.separator + name + ".size.txt")));
+		// Must stay in step with getSizeFileName, which builds the same path.
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(filePath + File.separator + name + ".size.txt")))) {
 			dSize = Double.parseDouble(r.readLine());    
-			r.close();
 		} catch (FileNotFoundException e) {
 			System.err.println(e.getMessage());
 			return Double.NaN;
@@ -168,12 +165,9 @@ public class Utils {
 	 */
 	public static double getSupportedSets(String filePath) {
 		String name = filePath.substring(filePath.lastIndexOf(File.separator) + 1);
-		BufferedReader r;
 		double supportedSets = -1;
-		try {
-			r = new BufferedReader(new InputStreamReader(new FileInputStream(filePath + File.separator + name + ".supportedSets" + ".txt")));
+		try (BufferedReader r = new BufferedReader(new InputStreamReader(new FileInputStream(filePath + File.separator + name + ".supportedSets" + ".txt")))) {
 			supportedSets = Double.parseDouble(r.readLine());    
-			r.close();
 		} catch (FileNotFoundException e) {
 			System.err.println(e.getMessage());
 			return Double.NaN;
