@@ -34,7 +34,7 @@ public class GeneratorsTest {
 		assertEquals(asList("2 0 1", "3 0 1 2", "1 2"), lines(TopKFileGenerator.topkFilename(data, false)));
 		assertEquals(ImmutableMap.of(0, 9, 1, 4, 2, 7),
 				TopKFileGenerator.getMappingTopKToOriginal(TopKFileGenerator.topkMapFilename(data, false)));
-		assertTrue(out(() -> TopKFileGenerator.main(new String[0])).startsWith("Please specify"));
+		assertTrue(out(TopKFileGenerator.class).startsWith("Please specify"));
 	}
 
 	@Test

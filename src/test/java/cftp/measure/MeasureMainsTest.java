@@ -47,7 +47,7 @@ public class MeasureMainsTest {
 
 	@Test
 	public void testMissingArgumentPrintsUsage() throws Exception {
-		assertTrue(out(() -> BinaryMeasure.main(new String[] { res("pn.pos"), res("pn.neg"), res("pn.sets") })).startsWith("Please specify"));
-		assertTrue(out(() -> Measure.main(new String[] { res("pn.dat"), res("pn.sets") })).startsWith("Please specify"));
+		assertTrue(out(BinaryMeasure.class, res("pn.pos"), res("pn.neg"), res("pn.sets")).startsWith("Please specify"));
+		assertTrue(out(Measure.class, res("pn.dat"), res("pn.sets")).startsWith("Please specify"));
 	}
 }

@@ -122,9 +122,10 @@ public class FileToolsTest {
 
 	@Test
 	public void testMissingArgumentPrintsUsage() throws Exception {
-		for (ToolTestSupport.Main main : new ToolTestSupport.Main[] { () -> TopKDataFileCreator.main(new String[0]),
-				() -> FileMerger.main(new String[] { "a", "b" }), () -> FileSplitter.main(new String[] { "a" }),
-				() -> FrequencyCubicWriter.main(new String[] { "a" }), () -> FrequencySquaredCDLiftWriter.main(new String[] { "a" }) })
-			assertTrue(out(main).startsWith("Please specify"));
+		assertTrue(out(TopKDataFileCreator.class).startsWith("Please specify"));
+		assertTrue(out(FileMerger.class, "a", "b").startsWith("Please specify"));
+		assertTrue(out(FileSplitter.class, "a").startsWith("Please specify"));
+		assertTrue(out(FrequencyCubicWriter.class, "a").startsWith("Please specify"));
+		assertTrue(out(FrequencySquaredCDLiftWriter.class, "a").startsWith("Please specify"));
 	}
 }

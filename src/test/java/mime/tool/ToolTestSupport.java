@@ -15,10 +15,6 @@ import static org.junit.Assert.assertEquals;
  * run in a working directory of their own (for the fixed relative paths some of them open).
  */
 public class ToolTestSupport {
-	public interface Main {
-		void run() throws Exception;
-	}
-
 	/** Path of a file in src/test/resources. */
 	public static String res(String name) {
 		return ToolTestSupport.class.getResource("/" + name).getPath();
@@ -35,13 +31,13 @@ public class ToolTestSupport {
 		return file.getPath();
 	}
 
-	/** What the main prints on System.out. */
-	public static String out(Main main) throws Exception {
+	/** What the main prints on System.out when run with the arguments. */
+	public static String out(Class<?> main, String... args) throws Exception {
 		PrintStream old = System.out;
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(b));
 		try {
-			main.run();
+			main.getMethod("main", String[].class).invoke(null, (Object) args);
 		} finally {
 			System.setOut(old);
 		}

@@ -38,22 +38,44 @@ public class UtilsTest {
 
 	@Test
 	public void testDrawUniformSubSet() {
-		assertFrequencies(() -> Utils.drawUniformSubSet(db, items), s -> 1);
+		assertFrequencies(new Supplier<PlainItemSet>() {
+			public PlainItemSet get() {
+				return Utils.drawUniformSubSet(db, items);
+			}
+		}, new ToDoubleFunction<PlainItemSet>() {
+			public double applyAsDouble(PlainItemSet s) {
+				return 1;
+			}
+		});
 	}
 
 	@Test
 	public void testDrawSequentialSubsetNoSingletons() {
-		assertFrequencies(() -> Utils.drawSequentialSubsetNoSingletons(db, items), s -> s.size() < 2 ? 0 : s.size());
+		assertFrequencies(new Supplier<PlainItemSet>() {
+			public PlainItemSet get() {
+				return Utils.drawSequentialSubsetNoSingletons(db, items);
+			}
+		}, new ToDoubleFunction<PlainItemSet>() {
+			public double applyAsDouble(PlainItemSet s) {
+				return s.size() < 2 ? 0 : s.size();
+			}
+		});
 	}
 
 	@Test
 	public void testDrawMultWeightedSubSetNoSingletons() {
 		assertEquals(1.5 * 2 * 3 * 4 - 1 - 6.5, Utils.getMultSubSetWeightNoSingletons(WEIGHTS), 1e-9);
-		assertFrequencies(() -> Utils.drawMultWeightedSubSetNoSingletons(db, items, WEIGHTS), s -> {
-			double w = 1;
-			for (PlainItem item : s)
-				w *= WEIGHTS[Arrays.binarySearch(IDS, item.getId())];
-			return s.size() < 2 ? 0 : w;
+		assertFrequencies(new Supplier<PlainItemSet>() {
+			public PlainItemSet get() {
+				return Utils.drawMultWeightedSubSetNoSingletons(db, items, WEIGHTS);
+			}
+		}, new ToDoubleFunction<PlainItemSet>() {
+			public double applyAsDouble(PlainItemSet s) {
+				double w = 1;
+				for (PlainItem item : s)
+					w *= WEIGHTS[Arrays.binarySearch(IDS, item.getId())];
+				return s.size() < 2 ? 0 : w;
+			}
 		});
 	}
 
@@ -62,7 +84,10 @@ public class UtilsTest {
 		int n = 20000;
 		Map<PlainItemSet, Integer> counts = new HashMap<PlainItemSet, Integer>();
 		for (int i = 0; i < n; i++)
-			counts.merge(draw.get(), 1, Integer::sum);
+		{
+			PlainItemSet s = draw.get();
+			counts.put(s, counts.getOrDefault(s, 0) + 1);
+		}
 		Map<PlainItemSet, Double> weights = new HashMap<PlainItemSet, Double>();
 		double total = 0;
 		for (int mask = 0; mask < 16; mask++) {
