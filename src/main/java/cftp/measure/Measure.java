@@ -36,7 +36,7 @@ public abstract class Measure {
 		String outputFileName = args[2];
 		
 		WeightedTransactionDB db = new WeightedTransactionDB(dataSetFileName);
-		Frequency discr = new Frequency(db);
+		Frequency frequency = new Frequency(db);
 		SetsFileReader r = new SetsFileReader(setsFileName);
 		
 		try {
@@ -45,7 +45,7 @@ public abstract class Measure {
 			List<Integer> set;
 			
 			while((set = r.readNext()) != null) {
-				p.println(discr.evaluate(db.getItemSet(set)));
+				p.println(frequency.evaluate(db.getItemSet(set)));
 			}
 			
 			p.close();
