@@ -52,20 +52,20 @@ public class BinaryInformationGain extends BinaryMeasure {
 		double negativeSupportSetFullFreq = 1.0 - supportSetFullFreq;
 		
 		// Class shares among the transactions that contain the item set.
-		double tmp1 = 1.0 * supportSetPos.cardinality() / supportSetFull.cardinality();
-		double tmp2 = 1.0 * supportSetNeg.cardinality() / supportSetFull.cardinality();
+		double posShare = 1.0 * supportSetPos.cardinality() / supportSetFull.cardinality();
+		double negShare = 1.0 * supportSetNeg.cardinality() / supportSetFull.cardinality();
 		
 		// The zero checks count a class that is absent on this side as contributing 0, following
 		// the 0·log 0 = 0 convention. A side without transactions has no shares and contributes 0.
 		if (supportSetFull.cardinality() > 0)
-			val += supportSetFullFreq * ((tmp1 == 0.0 ? 0.0 : tmp1 * Utils.log(tmp1, 2.0)) + (tmp2 == 0.0 ? 0.0 : tmp2 * Utils.log(tmp2, 2.0)));
+			val += supportSetFullFreq * ((posShare == 0.0 ? 0.0 : posShare * Utils.log(posShare, 2.0)) + (negShare == 0.0 ? 0.0 : negShare * Utils.log(negShare, 2.0)));
 		
 		// Second part (item set is not present)
-		tmp1 = 1.0 * (db.getTransactionsPos().size() - supportSetPos.cardinality()) / (db.getTransactions().size() - supportSetFull.cardinality());
-		tmp2 = 1.0 * (db.getTransactionsNeg().size() - supportSetNeg.cardinality()) / (db.getTransactions().size() - supportSetFull.cardinality());
+		posShare = 1.0 * (db.getTransactionsPos().size() - supportSetPos.cardinality()) / (db.getTransactions().size() - supportSetFull.cardinality());
+		negShare = 1.0 * (db.getTransactionsNeg().size() - supportSetNeg.cardinality()) / (db.getTransactions().size() - supportSetFull.cardinality());
 		
 		if (supportSetFull.cardinality() < db.getTransactions().size())
-			val += negativeSupportSetFullFreq * ((tmp1 == 0.0 ? 0.0 : tmp1 * Utils.log(tmp1, 2.0)) + (tmp2 == 0.0 ? 0.0 : tmp2 * Utils.log(tmp2, 2.0)));
+			val += negativeSupportSetFullFreq * ((posShare == 0.0 ? 0.0 : posShare * Utils.log(posShare, 2.0)) + (negShare == 0.0 ? 0.0 : negShare * Utils.log(negShare, 2.0)));
 		
 		return -val;
 	}
