@@ -47,13 +47,13 @@ public class DisciminativitySquaredDistribution extends LabeledSquaredDistributi
 
             for (int i = 0 ; i < endI; i++) {
                 for (int j = 0 ; j < endJ; j++) {
-                    OrderedBaseObject tmp;
+                    OrderedBaseObject candidate;
 
                     // Strict comparison means that among equal weights the earliest pair in
                     // i-then-j order is kept.
                     if (baseObjectWeight(baseObject) <
-                            baseObjectWeight(tmp = new LabeledOrderedBaseObject(new int[] { i, j }))) {
-                        baseObject = tmp;
+                            baseObjectWeight(candidate = new LabeledOrderedBaseObject(new int[] { i, j }))) {
+                        baseObject = candidate;
                     }
                 }
             }
