@@ -60,7 +60,7 @@ public class DistributionRunner {
       // getConstructor matches declared parameter types exactly, so the class needs a public
       // (TransactionDBInterface, NextStateProposer) constructor.
       Constructor<StateSpaceSamplingDistribution> con=c.getConstructor(TransactionDBInterface.class,NextStateProposer.class);      
-      StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution)con.newInstance(db,new WeightBasedNextStateProposer());
+      StateSpaceSamplingDistribution d = con.newInstance(db,new WeightBasedNextStateProposer());
       
       
       // The same instance is passed as both the sampled distribution and the test distribution.
@@ -82,7 +82,7 @@ public class DistributionRunner {
     try {
       PosNegDbInterface db = DatabaseFactory.loadLabeledDB(fileNamePos,fileNameNeg);      
       Constructor<StateSpaceSamplingDistribution> con=c.getConstructor(PosNegDbInterface.class,LabeledNextStateProposer.class);      
-      StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution) con.newInstance(db,new WeightBasedLabeledNextStateProposer());
+      StateSpaceSamplingDistribution d = con.newInstance(db,new WeightBasedLabeledNextStateProposer());
       
       testCFTPStep1(d,d,numberOfSamples,distributionName);
       testCFTPStep2(db.getItemDB(),d,d,numberOfSamples,distributionName);

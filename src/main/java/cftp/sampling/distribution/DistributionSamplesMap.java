@@ -58,9 +58,9 @@ public class DistributionSamplesMap {
       System.out.println("dit mag niet");
     
     numberOfSamples++;
-    Object o=sampleMap.get(plainItemSet);
-    if (o!=null)
-      ((AtomicInteger)o).incrementAndGet();
+    AtomicInteger count=sampleMap.get(plainItemSet);
+    if (count!=null)
+      count.incrementAndGet();
     else
       sampleMap.put(plainItemSet,new AtomicInteger(1));     
   }
@@ -75,7 +75,7 @@ public class DistributionSamplesMap {
       double d;
       // Each term is half the absolute gap between expected and observed probability. For example,
       // expected 0.30 and observed 25 of 100 contributes 0.025.
-      totalVariationDistance+=(d=Math.abs(samplesTester.computeMeasureValue(entry.getKey())/normalizationFactor-(double)entry.getValue().doubleValue()/(double)numberOfSamples)/2);
+      totalVariationDistance+=(d=Math.abs(samplesTester.computeMeasureValue(entry.getKey())/normalizationFactor-entry.getValue().doubleValue()/numberOfSamples)/2);
       // Only entries whose term exceeds 1/820 are logged.
       if (d>1./820.)
         DebugPrinter.println(this,i+" "+entry.getKey()+" "+entry.getKey().getTIDs().cardinality()+" "+d);
@@ -105,7 +105,7 @@ public class DistributionSamplesMap {
       
       
       double d;
-      totalVariationDistance+=(d=Math.abs(samplesTester.computeMeasureValue(itemset)/normalizationFactor-(double)value/(double)numberOfSamples)/2);
+      totalVariationDistance+=(d=Math.abs(samplesTester.computeMeasureValue(itemset)/normalizationFactor-value/numberOfSamples)/2);
       if (d>1./820.)
         DebugPrinter.println(this,i+" "+itemset+" "+itemset.getTIDs().cardinality()+" "+d);
       
@@ -167,7 +167,7 @@ public class DistributionSamplesMap {
       for (Map.Entry<PlainItemSet,AtomicInteger> entry : list)
 
       {
-        output.write((d=(double)entry.getValue().doubleValue()/(double)numberOfSamples) + " ");
+        output.write((d=entry.getValue().doubleValue()/numberOfSamples) + " ");
         DebugPrinter.println(entry.getKey()+" ("+entry.getKey().size()+":"+entry.getKey().getTIDs().cardinality()+") "+" "+d+" "+samplesTester.computeMeasureValue(entry.getKey())/normalizationFactor);
         dd+=d;
       }
@@ -213,7 +213,7 @@ public class DistributionSamplesMap {
         if (atomicInteger!=null)  
           value = atomicInteger.doubleValue();
         
-        output.write((d=(double)value/(double)numberOfSamples) + " ");
+        output.write((d=value/numberOfSamples) + " ");
         DebugPrinter.println(itemset+" ("+itemset.size()+":"+itemset.getTIDs().cardinality()+") "+" "+d+" "+samplesTester.computeMeasureValue(itemset)/normalizationFactor);
         dd+=d;
       }

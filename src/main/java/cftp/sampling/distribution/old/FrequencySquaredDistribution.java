@@ -19,7 +19,6 @@ import java.util.Random;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 import mime.plain.TransactionDBInterface;
 import mime.plain.weighting.WeightedTransactionDB;
 
@@ -96,7 +95,7 @@ public class FrequencySquaredDistribution extends SquaredDistribution {
 	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) {
 		// Only the first two indices of the base object are read. Items come from the intersection
 		// of those two transactions.
-		TidList t = TidList.intersect(((PlainTransaction)db.getTransactions().get(baseObject.getIndices()[0])).getItemsAsBitSet(),((PlainTransaction)db.getTransactions().get(baseObject.getIndices()[1])).getItemsAsBitSet());
+		TidList t = TidList.intersect(db.getTransactions().get(baseObject.getIndices()[0]).getItemsAsBitSet(),db.getTransactions().get(baseObject.getIndices()[1]).getItemsAsBitSet());
 		PlainItemSet itemSet = new PlainItemSet();
 		int index = -1;
 		// visit the items of the intersection in random order and decide for each one

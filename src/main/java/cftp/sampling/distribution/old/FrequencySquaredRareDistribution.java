@@ -42,7 +42,7 @@ public class FrequencySquaredRareDistribution extends CubicDistribution {
 			for (PlainItem item : itemSet) {
 				// This is the reference measure for testing: support cubed times each item's
 				// non-frequency.
-				value *= (1 - (double) item.getTIDs().cardinality() / size);
+				value *= (1 - item.getTIDs().cardinality() / size);
 			}
 
 			return value;

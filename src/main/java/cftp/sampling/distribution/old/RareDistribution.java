@@ -16,7 +16,6 @@ import java.util.Map;
 import mime.mining.TidList;
 import mime.plain.PlainItem;
 import mime.plain.PlainItemSet;
-import mime.plain.PlainTransaction;
 import mime.plain.TransactionDBInterface;
 import mime.plain.weighting.Utils;
 import mime.plain.weighting.WeightedTransactionDB;
@@ -65,9 +64,8 @@ public class RareDistribution extends SingleDistribution {
 
 	@Override
 	public PlainItemSet drawSubSet(OrderedBaseObject baseObject) {
-		// Only the first index of the base object is used, and its items are the candidates; the
-		// cast requires the database to hold PlainTransaction objects.
-		TidList intersection = ((PlainTransaction)db.getTransactions().get(baseObject.getIndices()[0])).getItemsAsBitSet();
+		// Only the first index of the base object is used, and its items are the candidates.
+		TidList intersection = db.getTransactions().get(baseObject.getIndices()[0]).getItemsAsBitSet();
 		return Utils.drawMultWeightedSubSetNoSingletons(db.getItemDB(), intersection, getSingletonWeightsInDistribution(intersection));
 	}
 
