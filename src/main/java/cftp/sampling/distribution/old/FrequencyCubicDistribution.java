@@ -63,8 +63,7 @@ public class FrequencyCubicDistribution extends CubicDistribution
 		/*
 		 * 	the size of the powerset minus the singletons and minus the empty set
 		 */
-		double d = Math.pow(2, size) - size - 1;
-		return d;
+		return Math.pow(2, size) - size - 1;
 	}
 
 	@Override
