@@ -173,7 +173,7 @@ public class ExperimentMemoryUsage extends RunningExperiments {
 						eInfo.info.put(key, value);
 					}
 					
-					System.out.println(datasetName + " " + miner.name() + " finished. Consumed " + (double)values.get(values.size() - 1) / 1000.0 + "kb memory after " + (values.size() - 1) + "s");
+					System.out.println(datasetName + " " + miner.name() + " finished. Consumed " + values.get(values.size() - 1) / 1000.0 + "kb memory after " + (values.size() - 1) + "s");
 					
 					miner.cleanupAfterMining(dataset);
 				}

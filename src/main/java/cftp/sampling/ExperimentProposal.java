@@ -34,7 +34,7 @@ public class ExperimentProposal {
 			// 1 selects the uniform proposer; any other value selects the weight-based one.
 			NextStateProposer n = (nextStateProposer == 1 ? new UniformNextStateProposer() : new WeightBasedNextStateProposer());
 			
-			final StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution) con.newInstance(db, n);
+			final StateSpaceSamplingDistribution d = con.newInstance(db, n);
 			System.out.println("Running " + d.getClass().getSimpleName() + " for " + datasetPath);
 			final Logger logger = new Logger(d, null, numberOfSamples);
 			final CouplingFromThePast cftp = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);

@@ -35,7 +35,7 @@ public class ExperimentRunTime {
 		// loading and construction as well as sampling.
 		long beg = System.currentTimeMillis();
 		final WeightedTransactionDB db = new WeightedTransactionDB(datasetPath);
-		final StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution) con.newInstance(db,  new UniformNextStateProposer(),  true);
+		final StateSpaceSamplingDistribution d = con.newInstance(db,  new UniformNextStateProposer(),  true);
 		
 		Thread thread = new Thread(new Runnable() {
 
@@ -72,7 +72,7 @@ public class ExperimentRunTime {
 		
 		long beg = System.currentTimeMillis();
 		final PosNegWeightedTransactionDb db = new PosNegWeightedTransactionDb(posDataPath, negDataPath);
-		final StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution) con.newInstance(db,  new UniformLabeledNextStateProposer(),  true);
+		final StateSpaceSamplingDistribution d = con.newInstance(db,  new UniformLabeledNextStateProposer(),  true);
 		
 		Thread thread = new Thread(new Runnable() {
 
@@ -113,7 +113,7 @@ public class ExperimentRunTime {
 		// Classes whose name contains "CDLift" always get the weight-based proposer. Other classes
 		// get the uniform one only when the database is rectangular.
 		NextStateProposer n = (c.toString().contains("CDLift")? new WeightBasedNextStateProposer() : (db.isRectangular()? new UniformNextStateProposer() : new WeightBasedNextStateProposer()));
-		final StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution) con.newInstance(db, n);
+		final StateSpaceSamplingDistribution d = con.newInstance(db, n);
 		final CouplingFromThePast cftp1 = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
 		
 		Thread thread = new Thread(new Runnable() {
@@ -150,7 +150,7 @@ public class ExperimentRunTime {
 		long beg = System.currentTimeMillis();
 		PosNegWeightedTransactionDb db = new PosNegWeightedTransactionDb(posDataPath, negDataPath);
 		NextStateProposer n = new UniformLabeledNextStateProposer();
-		final StateSpaceSamplingDistribution d = (StateSpaceSamplingDistribution) con.newInstance(db, n);
+		final StateSpaceSamplingDistribution d = con.newInstance(db, n);
 		final CouplingFromThePast cftp1 = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
 
 		Thread thread = new Thread(new Runnable() {
