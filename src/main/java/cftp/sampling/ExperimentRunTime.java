@@ -114,13 +114,13 @@ public class ExperimentRunTime {
 		// get the uniform one only when the database is rectangular.
 		NextStateProposer n = (c.toString().contains("CDLift")? new WeightBasedNextStateProposer() : (db.isRectangular()? new UniformNextStateProposer() : new WeightBasedNextStateProposer()));
 		final StateSpaceSamplingDistribution d = con.newInstance(db, n);
-		final CouplingFromThePast cftp1 = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
+		final CouplingFromThePast cftp = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
 		
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				cftp1.testSeparateNoLog(numberOfSamples);
+				cftp.testSeparateNoLog(numberOfSamples);
 			}
 			
 		});
@@ -151,13 +151,13 @@ public class ExperimentRunTime {
 		PosNegWeightedTransactionDb db = new PosNegWeightedTransactionDb(posDataPath, negDataPath);
 		NextStateProposer n = new UniformLabeledNextStateProposer();
 		final StateSpaceSamplingDistribution d = con.newInstance(db, n);
-		final CouplingFromThePast cftp1 = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
+		final CouplingFromThePast cftp = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
 
 		Thread thread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				cftp1.testSeparateNoLog(numberOfSamples);
+				cftp.testSeparateNoLog(numberOfSamples);
 			}
 			
 		});
