@@ -33,9 +33,9 @@ public class CollectionIGScoreComputer {
 	protected double getMinJaccardDissimilarity(PlainItemSet itemSet, LinkedList<PlainItemSet> itemSets) {
 		double minJaccard = 1.0;
 		for (PlainItemSet is : itemSets) {
-			double tmp;
-			if ((tmp = this.jd.evaluate(itemSet, is)) < minJaccard) {
-				minJaccard = tmp;
+			double dissimilarity;
+			if ((dissimilarity = this.jd.evaluate(itemSet, is)) < minJaccard) {
+				minJaccard = dissimilarity;
 			}
 		}
 		return minJaccard;
