@@ -76,7 +76,7 @@ public class TestD_All {
     final int samples = 100000;
     final PosNegTransactionDb db = new PosNegTransactionDb("iris.dat");
     // Always returns MULTIPLICATIVE.
-    final StarOperation starOperation = TestD_All.getRandomDataPortion();
+    final StarOperation starOperation = TestD_All.getRandomStarOperation();
     final double biasWeight = 1d;
     // Draws db.getItemDB().size() / 2 ids with replacement. Repeated ids overwrite each other, so
     // the map can hold fewer entries.
@@ -126,7 +126,7 @@ public class TestD_All {
     dsm.drawDistribution(File.createTempFile("tmp", "tmp").getAbsolutePath());
   }
 
-  private static StarOperation getRandomDataPortion() {
+  private static StarOperation getRandomStarOperation() {
     return StarOperation.MULTIPLICATIVE;
   }
 
@@ -169,12 +169,12 @@ public class TestD_All {
   private static List<SupportMeasure> getRandomSupportMeasures(final PosNegTransactionDb db, final int size) {
     final List<SupportMeasure> supportMeasures = Lists.newArrayList();
     for (int i = 0; i < size; ++i) {
-      supportMeasures.add(TestD_All.getRandomSupportMeasures());
+      supportMeasures.add(TestD_All.getRandomSupportMeasure());
     }
     return supportMeasures;
   }
 
-  private static SupportMeasure getRandomSupportMeasures() {
+  private static SupportMeasure getRandomSupportMeasure() {
     // About 30% NEGATIVE, the rest POSITIVE.
     if (TestD_All.random.nextDouble() <= 0.3) {
       return SupportMeasure.NEGATIVE;
