@@ -100,10 +100,10 @@ public class TestDWeightedDiscriminativity {
   public static void main(final String[] args) throws Exception {
     final int samples = 100000;
     // Each array holds one value, so this runs only cardinality 0, pos 1, neg 1.
-    for (final int exp : new int[] {0}) {
-      for (final int pos : new int[] {1}) {
-        for (final int cPos : new int[] {1}) {
-          TestDWeightedDiscriminativity.runTest(samples, exp, pos, cPos);
+    for (final int cardinality : new int[] {0}) {
+      for (final int cardinalityPos : new int[] {1}) {
+        for (final int cardinalityNeg : new int[] {1}) {
+          TestDWeightedDiscriminativity.runTest(samples, cardinality, cardinalityPos, cardinalityNeg);
         }
       }
     }
