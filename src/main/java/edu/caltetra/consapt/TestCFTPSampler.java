@@ -34,13 +34,13 @@ public class TestCFTPSampler {
 		// draws over one transaction list.
 		ProductDistribution<PlainTransaction> pd = new ProductDistribution<PlainTransaction>(bd, bd);
 		PotentialFunction<List<PlainTransaction>> ipf = new IntersectingMultiplicativePotential(1, 0);
-		CFTPSampler<List<PlainTransaction>> tsps = new CFTPSampler<>(pd, ipf);
+		CFTPSampler<List<PlainTransaction>> sampler = new CFTPSampler<>(pd, ipf);
 		int samples = 10000;
 		// Counts how often each sampled list occurs. List equality depends on order, so the same
 		// transactions in a different order get separate counters.
 		Map<List<PlainTransaction>,AtomicInteger> map = Maps.newHashMap();
 		for (int i = 0; i < samples; i++) {
-			List<PlainTransaction> sample = tsps.getNext();
+			List<PlainTransaction> sample = sampler.getNext();
 			AtomicInteger atomicInteger = map.get(sample);
 			if (atomicInteger == null) {
 				atomicInteger = new AtomicInteger();
