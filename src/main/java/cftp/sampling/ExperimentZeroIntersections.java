@@ -40,7 +40,7 @@ public class ExperimentZeroIntersections extends RunningExperiments {
 				for (int i = 0; i < freq; i++) {
 					out.println("qfunction=all/positive");
 				}
-				out.println("output=" + "result.txt");
+				out.println("output=" + resultFileName);
 				out.println("logging=" + logFileName);
 				out.close();
 			} catch (FileNotFoundException e) {

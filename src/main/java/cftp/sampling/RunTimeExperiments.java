@@ -108,7 +108,7 @@ public class RunTimeExperiments {
 				summary.addLastExperimentToCSV();
 			}
 		}
-		File file = new File("tmp.txt");
+		File file = new File(ExperimentConstants.outputFileName);
 		file.delete();
 	}
 	
