@@ -90,7 +90,7 @@ public class TestSamplerFuture {
 		try{
 			// Returns early only if all samples finish within one second. Otherwise a
 			// TimeoutException lands below and the finally block stops the task.
-			fut.get(1, TimeUnit.SECONDS);
+			fut.get(seconds, TimeUnit.SECONDS);
 		}
 		catch (InterruptedException e) {
 			System.out.println("Interrupted");
