@@ -28,12 +28,7 @@ public class UniformLabeledNextStateProposer extends LabeledNextStateProposer {
 
 	@Override
 	public double getPotential(State stateFrom, State stateTo) {
-		// Each factor is 1 whichever branch is taken, so the potential is always 1, consistent
-		// with isUniform.
-		double first = cardinality == 0 ? 1 : 1;
-		double second = cardinalityPos == 0 ? 1 : 1;
-		double third = cardinalityNeg == 0 ? 1 : 1;
-		return first * second * third;
+		return 1;
 	}
 
 	@Override
