@@ -18,9 +18,9 @@ public class TestFrequencyPotential {
   public static void main(final String[] args) {
     final MultiplicativePotential fp = new MultiplicativePotential(1);
     for (int i = 0; i < 10; ++i) {
-      final Set<PlainItem> sets = TestFrequencyPotential.randomSet(10);
-      System.out.println(sets);
-      System.out.println(fp.getPotential(sets));
+      final Set<PlainItem> set = TestFrequencyPotential.randomSet(10);
+      System.out.println(set);
+      System.out.println(fp.getPotential(set));
     }
   }
 
