@@ -11,37 +11,37 @@ public class DebugPrinter {
      */
     public static boolean verbose = false;
     
-    public static void print(String otherMethod ) {
+    public static void print(String message ) {
 	if(DebugPrinter.verbose)
-		System.out.print( otherMethod );
+		System.out.print( message );
     }
     /**
      * Prefixes the message with the simple class name of o, e.g. "[WeightedTransaction]: "; o must
      * be non-null when verbose is on.
      */
-    public static void print( Object o, String otherMethod ) { 
+    public static void print( Object o, String message ) { 
 	if(DebugPrinter.verbose) 
-		System.out.print("["+ o.getClass().getSimpleName() + "]: " + otherMethod ); 
+		System.out.print("["+ o.getClass().getSimpleName() + "]: " + message ); 
     }
-    public static void print( String otherObject, String otherMethod ) { 
+    public static void print( String name, String message ) { 
 	if(DebugPrinter.verbose) 
-		System.out.print("["+ otherObject + "]: " + otherMethod ); 
+		System.out.print("["+ name + "]: " + message ); 
     }
     public static void println() { 
 	if(DebugPrinter.verbose) 
 	       System.out.println(); 
     }
-    public static void println( String otherMethod ) {
+    public static void println( String message ) {
 	if(DebugPrinter.verbose) 
-	    System.out.println(otherMethod); 
+	    System.out.println(message); 
     }
-    public static void println( Object o, String otherMethod ) { 
+    public static void println( Object o, String message ) { 
 	if(DebugPrinter.verbose) 
-		System.out.println("["+ o.getClass().getSimpleName() + "]: " + otherMethod );
+		System.out.println("["+ o.getClass().getSimpleName() + "]: " + message );
     }
-    public static void println( String otherObject, String otherMethod ) { 
+    public static void println( String name, String message ) { 
 	if(DebugPrinter.verbose) 
-		System.out.println("["+ otherObject + "]: " + otherMethod );
+		System.out.println("["+ name + "]: " + message );
     }
     public static void flush() {
 	if(DebugPrinter.verbose) 
