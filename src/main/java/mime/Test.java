@@ -35,7 +35,7 @@ public class Test {
   public static void main(String[] args) throws FileNotFoundException, ImpossibleToSampleException {
     DebugPrinter.verbose = false;
     db = DatabaseFactory.loadLabeledDB(new StringBuilder().append("testData").append(File.separator).append("/labor-small.dat").toString(), true);
-    StateSpaceSamplingDistribution dd = new DistributionFamilyRare(db, new WeightBasedNextStateProposer(), 3);
+    StateSpaceSamplingDistribution rare = new DistributionFamilyRare(db, new WeightBasedNextStateProposer(), 3);
     // Four identical POSITIVE q-functions over all transactions, combined multiplicatively, plus
     // one inverse-frequency bias per item. initializeForCFTP runs only after all of this
     // configuration.
@@ -50,7 +50,7 @@ public class Test {
     int crosses = 10;
     int samples = 100;
     doTest(d, crosses, samples);
-    doTest(dd, crosses, samples);
+    doTest(rare, crosses, samples);
   }
 
   /**
@@ -58,8 +58,8 @@ public class Test {
    * compare directly.
    */
   private static void doTest(StateSpaceSamplingDistribution d, int crosses, int samples) {
-    CouplingFromThePast cftp1 = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
-    List<List<PlainItemSet>> cols = sample(cftp1, crosses, samples);
+    CouplingFromThePast cftp = new CouplingFromThePast(new MetropolisHastingsAlgorithm(d), new DoublingBlockSizeComputer(), d);
+    List<List<PlainItemSet>> cols = sample(cftp, crosses, samples);
     computeMetrics(cols);
   }
 
@@ -114,15 +114,15 @@ public class Test {
   }
 
   /**
-   * Produces i collections of j samples each. The one CFTP instance is reused, and each collection
-   * starts from a fresh result list.
+   * Produces crosses collections, each of the given number of samples. The one CFTP instance is
+   * reused, and each collection starts from a fresh result list.
    */
-  private static List<List<PlainItemSet>> sample(CouplingFromThePast cftp1, int i, int j) {
+  private static List<List<PlainItemSet>> sample(CouplingFromThePast cftp, int crosses, int samples) {
     List<List<PlainItemSet>> col = new ArrayList<List<PlainItemSet>>();
-    for (int ii = 0; ii < i; ii++) {
+    for (int i = 0; i < crosses; i++) {
       List<PlainItemSet> c = new ArrayList<PlainItemSet>();
       ResultDataStructure.PlainList res = new ResultDataStructure.PlainList();
-      cftp1.runIndependentTrials(res, j);
+      cftp.runIndependentTrials(res, samples);
       c.addAll(res.getList());
       col.add(c);
     }
@@ -133,10 +133,10 @@ public class Test {
    * Each item id gets a bias of one minus its relative support: an item in 3 of 12 transactions
    * gets 0.75, and one in every transaction gets 0.
    */
-  private static Map<Integer, Double> getInverseBiases(PlainItemDB itemDB, int i) {
+  private static Map<Integer, Double> getInverseBiases(PlainItemDB itemDB, int numberOfTransactions) {
     Map<Integer, Double> map = new HashMap<Integer, Double>();
     for (PlainItem item : itemDB) {
-      map.put(item.getId(), 1 - (1.0 * item.getTIDs().cardinality()) / i);
+      map.put(item.getId(), 1 - (1.0 * item.getTIDs().cardinality()) / numberOfTransactions);
     }
     return map;
   }
