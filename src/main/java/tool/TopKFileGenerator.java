@@ -26,17 +26,17 @@ public class TopKFileGenerator {
 	 * labels and suffix "spec" gives "d.dat.nolab.spec". Passing no flag means labels are kept.
 	 */
 	private static String getFilename(String datasetFileName, String suffix, boolean ... keepLabels) {
-		String specFileName = datasetFileName;
+		String fileName = datasetFileName;
 		if (keepLabels.length == 0 || keepLabels[0])
 			;
 		else
-			specFileName += ".nolab";
+			fileName += ".nolab";
 		if (Utilities.isWindows())
-			specFileName += ".win";
+			fileName += ".win";
 		else if (Utilities.isMacOSX())
-			specFileName += ".osx";
-		specFileName += "." + suffix;
-		return specFileName;
+			fileName += ".osx";
+		fileName += "." + suffix;
+		return fileName;
 
 	}
 
@@ -101,10 +101,10 @@ public class TopKFileGenerator {
 
 		String specFilename = specFilename(filename, keepLabels);
 		String topKFilename = topkFilename(filename, keepLabels);
-		String mapKFilename = topkMapFilename(filename, keepLabels);
+		String topKMapFilename = topkMapFilename(filename, keepLabels);
 		// Existing outputs are reused as they are, even if the dataset changed since.
 		if (Utils.checkFileExists(specFilename) && Utils.checkFileExists(topKFilename)
-				&& Utils.checkFileExists(mapKFilename))
+				&& Utils.checkFileExists(topKMapFilename))
 			return;
 		PlainTransactionDB db = new PlainTransactionDB(filename);
 		// assigns consecutive new ids to original item ids on first lookup
@@ -169,12 +169,12 @@ public class TopKFileGenerator {
 			e.printStackTrace();
 		}
 		try {
-			PrintStream p = new PrintStream(mapKFilename);
+			PrintStream p = new PrintStream(topKMapFilename);
 			// HashMap order, so mapping lines come in no fixed order.
 			for (Map.Entry<Integer, Integer> mapping : map.entrySet())
 				p.println(mapping.getKey() + "=" + mapping.getValue());
 			p.close();
-			System.out.println("Created mapping file " + mapKFilename);
+			System.out.println("Created mapping file " + topKMapFilename);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
