@@ -29,8 +29,8 @@ public class TopKRunner {
 			if (p != null) {
 				// Both output streams are drained on their own threads so the child cannot block
 				// on a full pipe before waitFor returns.
-				Thread ouputThread = new Thread(new StreamReader(p.getInputStream(), false));
-				ouputThread.start();
+				Thread outputThread = new Thread(new StreamReader(p.getInputStream(), false));
+				outputThread.start();
 				Thread errorThread = new Thread(new StreamReader(p.getErrorStream(), false));
 				errorThread.start();
 				p.waitFor();
