@@ -90,9 +90,9 @@ public class Test {
     double nrTrans = db.getTransactions().size();
     double rare = 0;
     for (PlainItemSet set : col) {
-      double tmp = (1.0 * set.getTIDs().cardinality()) / nrTrans;
+      double tmp = set.getTIDs().cardinality() / nrTrans;
       for (PlainItem i : set)
-        tmp *= (1 - (1.0 * i.getTIDs().cardinality()) / nrTrans);
+        tmp *= (1 - i.getTIDs().cardinality() / nrTrans);
       rare += tmp;
     }
     return rare / col.size();

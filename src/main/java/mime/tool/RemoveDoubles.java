@@ -86,7 +86,7 @@ public class RemoveDoubles
 			for(Map.Entry<String, AtomicInteger> entry :values.entrySet())
 			{
 				// A line seen 3 times is written as "line (3)".
-				p.println(entry.getKey()+" ("+(int)entry.getValue().doubleValue()+")");
+				p.println(entry.getKey()+" ("+entry.getValue().get()+")");
 			}
 			p.close();
 		}
