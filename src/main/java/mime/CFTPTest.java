@@ -91,8 +91,7 @@ public class CFTPTest {
 		PlainItem item1 = db.getItemDB().get(15);
 		PlainItem item2 = db.getItemDB().get(16);
 		PlainItem item3 = db.getItemDB().get(17);
-		BitSet tids = getCombinedTids(item, item1, item2, item3);
-		BitSet posTids = (BitSet) tids.clone();
+		BitSet posTids = getCombinedTids(item, item1, item2, item3);
 		DataPortion dpPos = new DataPortion(getTransactions(db, posTids));
 		BitSet negTids = getNegTids(db.getTransactions().size(),posTids);
 		DataPortion dpneg = new DataPortion(getTransactions(db,negTids));

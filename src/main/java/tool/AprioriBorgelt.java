@@ -139,8 +139,7 @@ public class AprioriBorgelt {
 	System.out.println("writeDb");
 	writeDBToFile();
 	System.out.println("execute");
-	boolean success = false;
-	success = execute();
+	boolean success = execute();
 	if (success) {
 	    System.out.println("readResults");
 	    return readResults();
