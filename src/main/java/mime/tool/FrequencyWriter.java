@@ -59,7 +59,6 @@ public class FrequencyWriter
 				}
 				
 						
-				db.getItemSet(items);
 				w.write(db.getItemSet(items).getTIDs().cardinality()/size+"\n");
 				items.clear();
 			}
