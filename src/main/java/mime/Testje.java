@@ -24,13 +24,13 @@ public class Testje {
       w.put(item.getId(), 5.0);
     // Samples over the full item DB, combining with the ADDITIVE star operation.
     SequentialSubsetSampler sss = new SequentialSubsetSampler(db.getItemDB(), StarOperation.ADDITIVE, 1, 0);
-    ArrayList<PlainTransaction> arrayList = new ArrayList<PlainTransaction>();
+    ArrayList<PlainTransaction> context = new ArrayList<PlainTransaction>();
     // The context is only the first transaction; get(0) throws when the database holds no
     // transactions.
-    arrayList.add(db.getTransactions().get(0));
-    System.out.println(arrayList);
+    context.add(db.getTransactions().get(0));
+    System.out.println(context);
     // The context is set before getNext, which draws the one printed sample.
-    sss.setContext(arrayList);
+    sss.setContext(context);
     System.out.println(sss.getNext());
   }
 
