@@ -188,8 +188,8 @@ public class CollectionIGScoreExperiment {
 					if (proc != null) {
 						// Draining both streams keeps the child from blocking on a full pipe
 						// before waitFor returns.
-						Thread ouputThread = new Thread(new StreamReader(proc.getInputStream()));
-						ouputThread.start();
+						Thread outputThread = new Thread(new StreamReader(proc.getInputStream()));
+						outputThread.start();
 						Thread errorThread = new Thread(new StreamReader(proc.getErrorStream()));
 						errorThread.start();
 						proc.waitFor();
@@ -200,8 +200,8 @@ public class CollectionIGScoreExperiment {
 							"java -jar " + ExperimentConstants.pathToJar + " " + fileNameNeg + " " + fileNamePos + " "
 									+ tempFileNameNeg + " " + numberOfSamplesNeg + " -d" + map(distribution));
 					if (proc != null) {
-						Thread ouputThread = new Thread(new StreamReader(proc.getInputStream()));
-						ouputThread.start();
+						Thread outputThread = new Thread(new StreamReader(proc.getInputStream()));
+						outputThread.start();
 						Thread errorThread = new Thread(new StreamReader(proc.getErrorStream()));
 						errorThread.start();
 						proc.waitFor();
@@ -226,8 +226,8 @@ public class CollectionIGScoreExperiment {
 									+ ".nolab.dat" + " " + setsFileName + " " + numberOfSamples + " -d"
 									+ map(distribution));
 					if (proc != null) {
-						Thread ouputThread = new Thread(new StreamReader(proc.getInputStream()));
-						ouputThread.start();
+						Thread outputThread = new Thread(new StreamReader(proc.getInputStream()));
+						outputThread.start();
 						Thread errorThread = new Thread(new StreamReader(proc.getErrorStream()));
 						errorThread.start();
 						proc.waitFor();

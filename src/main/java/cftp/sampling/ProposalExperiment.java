@@ -129,10 +129,10 @@ public class ProposalExperiment {
 			if (proc != null) {
 				// Both child streams are drained on their own threads so the child cannot stall on
 				// a full pipe.
-				Thread ouputThread = new Thread(
+				Thread outputThread = new Thread(
 										new StreamReader(proc.getInputStream())
 	        						);
-				ouputThread.start();
+				outputThread.start();
 	        
 				Thread errorThread = new Thread(
 	        								new StreamReader(proc.getErrorStream())

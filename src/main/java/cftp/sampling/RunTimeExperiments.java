@@ -144,8 +144,8 @@ public class RunTimeExperiments {
 			if (proc != null) {
 				// Both output streams are drained on their own threads so the child cannot stall
 				// on a full pipe.
-				Thread ouputThread = new Thread(new StreamReader(proc.getInputStream()));
-				ouputThread.start();
+				Thread outputThread = new Thread(new StreamReader(proc.getInputStream()));
+				outputThread.start();
 				Thread errorThread = new Thread(new StreamReader(proc.getErrorStream()));
 				errorThread.start();
 

@@ -245,8 +245,8 @@ public class DistributionSamplesMap {
       if (proc != null) {
         // Both child streams are drained on their own threads so the child does not block on a
         // full pipe.
-        Thread ouputThread = new Thread(new StreamReader(proc.getInputStream()));
-        ouputThread.start();
+        Thread outputThread = new Thread(new StreamReader(proc.getInputStream()));
+        outputThread.start();
         
         Thread errorThread = new Thread(new StreamReader(proc.getErrorStream()));
         errorThread.start();
@@ -277,8 +277,8 @@ public class DistributionSamplesMap {
       String cpSeparator = Utilities.isWindows() ? ";" : ":";
       Process proc = Runtime.getRuntime().exec("java -Xmx1024m " + options + "-cp mime_lib/*" + cpSeparator + "./mime_lib/Plotter.jar ua.ac.be.viz.Plotter " + filename);
       if (proc != null) {
-        Thread ouputThread = new Thread(new StreamReader(proc.getInputStream()));
-        ouputThread.start();
+        Thread outputThread = new Thread(new StreamReader(proc.getInputStream()));
+        outputThread.start();
         
         Thread errorThread = new Thread(new StreamReader(proc.getErrorStream()));
         errorThread.start();
