@@ -128,10 +128,10 @@ public class DistributionRunner {
    * back.
    */
   public static void testCFTPStep1(StateSpaceSamplingDistribution distribution,StateSpaceSamplingDistribution testD,int numberOfSamples,String distributionName) {
-    CouplingFromThePast cftp1 = new CouplingFromThePast(
+    CouplingFromThePast cftp = new CouplingFromThePast(
         new MetropolisHastingsAlgorithm(distribution),new DoublingBlockSizeComputer(),distribution,testD);          
     
-    cftp1.testSeparate(distributionName+"-test.txt",numberOfSamples,true,true); 
+    cftp.testSeparate(distributionName+"-test.txt",numberOfSamples,true,true); 
   }
   
 
@@ -143,10 +143,10 @@ public class DistributionRunner {
   public static void testCFTPStep2(PlainItemDB itemDb,StateSpaceSamplingDistribution distribution,StateSpaceSamplingDistribution testD,int numberOfSamples,String distributionName) {
     long beg=System.currentTimeMillis();
     
-    CouplingFromThePast cftp1 = new CouplingFromThePast(
+    CouplingFromThePast cftp = new CouplingFromThePast(
         new MetropolisHastingsAlgorithm(distribution),new DoublingBlockSizeComputer(),distribution,testD);          
 
-    cftp1.runIndependentTrials(distributionName+"-test.txt",numberOfSamples);
+    cftp.runIndependentTrials(distributionName+"-test.txt",numberOfSamples);
     // The first figure is time for the trials alone. The figure printed at the end is total time
     // including comparison and plotting.
     System.out.println("Run trials "+(System.currentTimeMillis()-beg));
@@ -198,10 +198,10 @@ public class DistributionRunner {
   public static void testCFTPStep2b(PlainItemDB itemDb,StateSpaceSamplingDistribution distribution,StateSpaceSamplingDistribution testD,int numberOfSamples,String distributionName) {
     long beg=System.currentTimeMillis();
     
-    CouplingFromThePast cftp1 = new CouplingFromThePast(
+    CouplingFromThePast cftp = new CouplingFromThePast(
         new MetropolisHastingsAlgorithm(distribution),new DoublingBlockSizeComputer(),distribution,testD);          
 
-    cftp1.runIndependentTrials(distributionName+"-test.txt",numberOfSamples);
+    cftp.runIndependentTrials(distributionName+"-test.txt",numberOfSamples);
     System.out.println("Run trials "+(System.currentTimeMillis()-beg));
     
     
