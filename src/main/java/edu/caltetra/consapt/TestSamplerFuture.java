@@ -88,7 +88,7 @@ public class TestSamplerFuture {
 		Future<ResultDataStructure> fut = pool.submit(task);
 		
 		try{
-			// Returns early only if all samples finish within one second. Otherwise a
+			// Returns early only if all samples finish within the given seconds. Otherwise a
 			// TimeoutException lands below and the finally block stops the task.
 			fut.get(seconds, TimeUnit.SECONDS);
 		}
